@@ -1,0 +1,7 @@
+package com.alterel.boost.engine;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class EngineHelper {
+}

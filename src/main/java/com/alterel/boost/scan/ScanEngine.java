@@ -1,0 +1,54 @@
+package com.alterel.boost.scan;
+
+import android.content.Context;
+
+import com.alterel.boost.BoostTypes;
+import com.alterel.boost.cache.CacheRegistry;
+import com.alterel.boost.engine.process.ProcessScanOptions;
+import com.alterel.boost.process.ProcessScanner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds scan tasks from a request and runs them on a background thread, reporting to one
+ * callback.
+ */
+public class ScanEngine {
+	List<ScanTask> tasks = new ArrayList<ScanTask>();
+	ScanCallback listener = null;
+	CacheRegistry cacheManager;
+	private Context context = null;
+	
+	public ScanEngine(Context context, ScanRequest request) {
+		this.context = context;
+		addScanTasks(request);
+		cacheManager = CacheRegistry.getInstance();
+	}
+	
+	/**
+	 * The callback is stored before the thread starts, so the thread always sees it.
+	 */
+	public void startScan(ScanCallback callback) {
+		listener = callback;
+		
+		ScanThread scanThread = new ScanThread(this);
+		scanThread.setName("BoostScanEngine scan");
+		scanThread.start();
+	}
+	
+	private void addScanTasks(ScanRequest request) {
+		Object options;
+		// OR with a nonzero MEMORY_TYPE is never 0, so the process scanner is added whatever the
+		// flags.
+		if ((request.flags | BoostTypes.MEMORY_TYPE) != 0) {
+			options = request.extras.get(BoostTypes.MEMORY_TYPE);
+			// A missing or wrong-type entry falls back to default options.
+			if (options == null || !(options instanceof ProcessScanOptions))
+				options = new ProcessScanOptions();
+			
+			ProcessScanner process = new ProcessScanner(context, (ProcessScanOptions)options);
+			tasks.add(process);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.alterel.boost.scan;
+
+/**
+ * Maps task events onto the engine callback: success goes to onScanProgress, progress to
+ * onScanResult and failure to onScanCompleted.
+ */
+class ScanTaskCallback implements TaskCallback {
+	final ScanThread thread;
+	final ScanTask task;
+	
+	ScanTaskCallback(ScanThread thread, ScanTask task) {
+		this.thread = thread;
+		this.task = task;
+	}
+	
+	@Override
+	public void onStarted() {
+		this.thread.engine.listener.onScanStarted(task.getScanType());
+	}
+
+	@Override
+	public void onSucceeded(Object result) {
+		this.thread.engine.listener.onScanProgress(task.getScanType(), result);
+	}
+
+	@Override
+	public void onProgress(Object progress) {
+		this.thread.engine.listener.onScanResult(task.getScanType(), progress);
+	}
+
+	@Override
+	public void onFailed(Object result) {
+		this.thread.engine.listener.onScanCompleted(task.getScanType(), result);
+	}
+}

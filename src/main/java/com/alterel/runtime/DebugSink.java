@@ -1,0 +1,10 @@
+package com.alterel.runtime;
+
+/**
+ * Output target for DebugLog; isEnabled lets callers skip building messages.
+ */
+public interface DebugSink {
+
+	public  boolean isEnabled();
+	public void log(String message,String value);
+}

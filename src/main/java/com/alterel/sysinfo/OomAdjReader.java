@@ -1,0 +1,33 @@
+package com.alterel.sysinfo;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Reads the per-process OOM adjustment from procfs.
+ */
+public class OomAdjReader {
+	/**
+	 * Public and mutable; CleanTask.isEligibleForKill compares against it, default 9.
+	 */
+	public static int killThreshold = 9;
+
+	/**
+	 * Returns 0 when the file is missing, empty or not an integer, so 0 also means read failure.
+	 */
+	public static int readOomAdj(int pid) {
+		int ret = 0;
+		try {
+			File file = new File("/proc/" + Integer.valueOf(pid) + "/oom_adj");
+			FileInputStream fs = new FileInputStream(file);
+			DataInputStream reader = new DataInputStream(fs);
+			String line;
+			line = reader.readLine().trim();
+			reader.close();
+			ret = Integer.valueOf(line);
+		} catch (Exception ex) {
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,8 @@
+package com.alterel.sysinfo;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,25 @@
+package com.cmcm.touchme;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Binder-created listener for the permission row; the debouncing base ignores rapid repeat clicks.
+ */
+class AssistPermissionClickListener extends DebouncingOnClickListener {
+
+    final AssistSettingPage$$ViewBinder binder;
+
+    final AssistSettingPage page;
+
+    AssistPermissionClickListener(AssistSettingPage$$ViewBinder binder, AssistSettingPage page) {
+        this.binder = binder;
+        this.page = page;
+    }
+
+    @Override
+    public void doClick(View view) {
+        page.onSettingPermissionContainerClicked();
+    }
+}

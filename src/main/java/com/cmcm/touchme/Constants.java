@@ -1,0 +1,7 @@
+package com.cmcm.touchme;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,45 @@
+package com.cmcm.touchme;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.cmcm.touchme.util.IntentUtils;
+import com.cmcm.touchme.util.ToastUtils;
+
+public class ScreenshotNotifResultActivity extends BaseActivity {
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+
+        if (intent == null || intent.getAction() == null) {
+            finish();
+            return;
+        }
+
+        // The extra holds a content URI string despite the variable name; it is parsed, not used
+        // as a file path.
+        String path = intent.getStringExtra("image_uri");
+
+        if (intent.getAction().equals("action_share")) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(path));
+            shareIntent.setType("image/png");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            IntentUtils.startActivitySafely(this, shareIntent);
+        } else if (intent.getAction().equals("action_delete")) {
+            try {
+                // Delete failures are ignored, and the toast is shown either way.
+                getContentResolver().delete(Uri.parse(path), null, null);
+            } catch (Exception e) {
+            }
+            ToastUtils.showToastText(getString(R.string.screenshot_deleting_file));
+        }
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+
+        finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.cmcm.touchme;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * Adapter over a SparseArray: positions index the array in key order and item ids are the keys.
+ */
+public class SparseArrayAdapter<T> extends BaseAdapter {
+    private SparseArray<T> items;
+
+    /**
+     * Must be called before the adapter is used, since getCount reads items without a null check.
+     */
+    public void setItems(SparseArray<T> sparseArray) {
+        this.items = sparseArray;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public T getItem(int i) {
+        return this.items.valueAt(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return this.items.keyAt(i);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Returns null, so subclasses have to supply the row views.
+        return null;
+    }
+}

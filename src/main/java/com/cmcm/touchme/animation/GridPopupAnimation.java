@@ -1,0 +1,169 @@
+package com.cmcm.touchme.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.cr;
+import android.view.View;
+
+import com.cmcm.touchme.view.GridItemHolder;
+import com.cmcm.touchme.view.ListItemHolder;
+import com.cmcm.touchme.view.MainPopupGridPagerView;
+
+/**
+ * Animates the children of a MainPopupGridPagerView, either fading them all or moving them to or
+ * from the touched cell.
+ */
+public class GridPopupAnimation extends PopupAnimation {
+    AnimatorSet animatorSet;
+
+    /**
+     * z is fade-in and z2 is fade-out, passed to PopupAnimation.
+     */
+    public GridPopupAnimation(boolean z, boolean z2, View view, Bundle bundle) {
+        super(z, z2, view, bundle);
+        this.animatorSet = new AnimatorSet();
+    }
+
+    /**
+     * fadeOut with fadeIn moves children out of the touched cell; fadeOut alone fades them out;
+     * fadeIn alone fades them in; neither moves them into it. No children means an empty set,
+     * which StartAnimationTask reports as ended at once.
+     */
+    final void animateChildren() {
+        if (this.targetView instanceof MainPopupGridPagerView) {
+            MainPopupGridPagerView mainPopupGridPagerView = (MainPopupGridPagerView) this.targetView;
+            if (mainPopupGridPagerView.getChildCount() > 0) {
+                boolean isFadeIn = isFadeIn();
+                if (isFadeOut()) {
+                    if (isFadeIn) {
+                        moveChildren(true, mainPopupGridPagerView);
+                        return;
+                    } else {
+                        fadeChildren(false, mainPopupGridPagerView);
+                        return;
+                    }
+                } else if (isFadeIn) {
+                    fadeChildren(true, mainPopupGridPagerView);
+                } else {
+                    moveChildren(false, mainPopupGridPagerView);
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears any leftover translation so children fade in place; all alpha animators are chained
+     * with the first so they run together.
+     */
+    private void fadeChildren(boolean z, MainPopupGridPagerView mainPopupGridPagerView) {
+        int childCount = mainPopupGridPagerView.getChildCount();
+        AnimatorSet.Builder builder = null;
+        for (int i = 0; i < childCount; i++) {
+            View childAt = mainPopupGridPagerView.getChildAt(i);
+            childAt.setTranslationX(0.0f);
+            childAt.setTranslationY(0.0f);
+            float childAlpha = getChildAlpha(childAt);
+            float[] fArr = new float[2];
+            fArr[0] = z ? 0.0f : childAlpha;
+            if (!z) {
+                childAlpha = 0.0f;
+            }
+            fArr[1] = childAlpha;
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(childAt, "alpha", fArr);
+            builder = builder == null ? this.animatorSet.play(ofFloat) : builder.with(ofFloat);
+        }
+        // Fade-in takes 500 ms; fade-out is instant at 0 ms.
+        this.animatorSet.setDuration(z ? 500 : 0);
+    }
+
+    /**
+     * The touched child is found from param_x and param_y, and the rest slide between its position
+     * and their own.
+     */
+    private void moveChildren(boolean z, MainPopupGridPagerView mainPopupGridPagerView) {
+        int childCount = mainPopupGridPagerView.getChildCount();
+        int findPositionAt = mainPopupGridPagerView.findPositionAt(getParamX(), getParamY());
+        // Converts the adapter position to a child index; a position before the first visible one
+        // falls back to child 0.
+        View childAt = mainPopupGridPagerView.getChildAt(findPositionAt >= mainPopupGridPagerView.getFirstVisiblePosition() ? findPositionAt - mainPopupGridPagerView.getFirstVisiblePosition() : 0);
+        int x = (int) childAt.getX();
+        int y = (int) childAt.getY();
+        float childAlpha = getChildAlpha(childAt);
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(childAt, "alpha", new float[]{z ? 0.0f : childAlpha, z ? childAlpha : 0.0f});
+        ofFloat.addListener(new FirstChildLayerListener(this));
+        AnimatorSet.Builder builder = this.animatorSet.play(ofFloat);
+        for (int i = 0; i < childCount; i++) {
+            View childAt2 = mainPopupGridPagerView.getChildAt(i);
+            // Compares the adapter position with a child index, so this skips the touched child
+            // only when the first visible position is 0.
+            if (i != findPositionAt) {
+                float childAlpha2 = getChildAlpha(childAt2);
+                float startAlpha = z ? 0.0f : childAlpha2;
+                if (!z) {
+                    childAlpha2 = 0.0f;
+                }
+                // The other children move to or from the touched child's position
+                ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(childAt2,
+                        PropertyValuesHolder.ofFloat("alpha", startAlpha, childAlpha2),
+                        PropertyValuesHolder.ofFloat("translationX", z ? x - ((int) childAt2.getX()) : 0, z ? 0 : x - ((int) childAt2.getX())),
+                        PropertyValuesHolder.ofFloat("translationY", z ? y - ((int) childAt2.getY()) : 0, z ? 0 : y - ((int) childAt2.getY())));
+                ofPropertyValuesHolder.addListener(new ChildLayerListener(this));
+                builder.with(ofPropertyValuesHolder);
+            }
+        }
+        // 150 ms when moving out from the touched cell, 100 ms when moving in.
+        this.animatorSet.setDuration(z ? 150 : 100);
+    }
+
+    /**
+     * Target alpha comes from the row's ListItemHolder tag, else the grid's holder, else 1.0 fully
+     * opaque.
+     */
+    private float getChildAlpha(View view) {
+        Object tag = view.getTag();
+        if (tag == null || !(tag instanceof ListItemHolder)) {
+            if (this.targetView instanceof MainPopupGridPagerView) {
+                cr holder = ((MainPopupGridPagerView) this.targetView).getChildHolder(view);
+                if (holder != null) {
+                    return ((GridItemHolder) holder).alpha;
+                }
+            }
+            return 1.0f;
+        }
+        return ((ListItemHolder) tag).alpha;
+    }
+
+    @Override
+    public void addListener(Animator.AnimatorListener animatorListener) {
+        if (this.animatorSet != null) {
+            this.animatorSet.addListener(animatorListener);
+        }
+    }
+
+    @Override
+    public void start() {
+        // Posted to the main looper because animators and views must be touched on the UI thread.
+        new Handler(Looper.getMainLooper()).post(new StartAnimationTask(this));
+    }
+
+    @Override
+    public void cancel() {
+        // After cancel the set is null, so later addListener calls are dropped and isRunning stays
+        // false.
+        if (isRunning()) {
+            this.animatorSet.end();
+            this.animatorSet.removeAllListeners();
+            this.animatorSet = null;
+        }
+    }
+
+    @Override
+    public boolean isRunning() {
+        return this.animatorSet != null && this.animatorSet.isStarted();
+    }
+}

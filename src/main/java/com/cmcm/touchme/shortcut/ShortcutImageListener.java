@@ -1,0 +1,13 @@
+package com.cmcm.touchme.shortcut;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * The loaded bitmap is ignored; the loader sets it on the view itself.
+ */
+final class ShortcutImageListener extends com.b.a.b.f.c {
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+    }
+}

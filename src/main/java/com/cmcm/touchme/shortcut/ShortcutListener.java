@@ -1,0 +1,8 @@
+package com.cmcm.touchme.shortcut;
+
+/**
+ * Called after each saveShortcut, inside the manager's lock.
+ */
+public interface ShortcutListener {
+    public void onShortcutsChanged();
+}

@@ -1,0 +1,17 @@
+package com.cmcm.touchme.shortcut;
+
+import com.cmcm.touchme.util.LazyValue;
+
+/**
+ * Supplies the single ShortcutPrefs instance to LazyValue.
+ */
+final class ShortcutPrefsFactory extends LazyValue<ShortcutPrefs> {
+    @Override
+    protected ShortcutPrefs createValue() {
+        return createManager();
+    }
+
+    protected ShortcutPrefs createManager() {
+        return new ShortcutPrefs();
+    }
+}

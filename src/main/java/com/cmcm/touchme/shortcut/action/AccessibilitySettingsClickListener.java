@@ -1,0 +1,27 @@
+package com.cmcm.touchme.shortcut.action;
+
+import android.provider.Settings;
+import android.view.View;
+
+import com.cmcm.touchme.TouchMeApplication;
+import com.cmcm.touchme.accessibility.AccessibilityPermissionHelper;
+
+class AccessibilitySettingsClickListener implements View.OnClickListener {
+
+    final ShortcutBasicAction action;
+
+    AccessibilitySettingsClickListener(ShortcutBasicAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the accessibility settings only when the helper reports the service enabled.
+        // Otherwise the click does nothing.
+        if (AccessibilityPermissionHelper.isAccessibilityServiceEnabled()) {
+            AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(),
+                    Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cmcm.touchme.ui;
+
+/**
+ * Has no members.
+ */
+class ToastStub {
+}

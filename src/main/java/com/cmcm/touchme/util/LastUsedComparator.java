@@ -1,0 +1,26 @@
+package com.cmcm.touchme.util;
+
+import android.app.usage.UsageStats;
+
+import java.util.Comparator;
+
+/**
+ * Orders UsageStats newest first by last-used time.
+ */
+final class LastUsedComparator implements Comparator {
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByLastUsed((UsageStats)lhs, (UsageStats)rhs);
+    }
+
+    public int compareByLastUsed(final UsageStats lhs, final UsageStats rhs) {
+        // Clamps the long difference to the int range so that a large gap cannot overflow and flip
+        // sign.
+        return rhs.getLastTimeUsed() - lhs.getLastTimeUsed() > Integer.MAX_VALUE
+                ? Integer.MAX_VALUE
+                : (rhs.getLastTimeUsed() - lhs.getLastTimeUsed() < Integer.MIN_VALUE
+                        ? Integer.MIN_VALUE
+                        : (int) (rhs.getLastTimeUsed() - lhs.getLastTimeUsed()));
+    }
+}

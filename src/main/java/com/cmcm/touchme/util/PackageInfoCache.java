@@ -1,0 +1,109 @@
+package com.cmcm.touchme.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.alterel.util.lazy.LazyHolder;
+import com.cmcm.touchme.TouchMeApplication;
+
+import java.lang.ref.Reference;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PackageInfoCache {
+
+    /**
+     * Created on first getInstance through the factory's createValue.
+     */
+    private static LazyHolder<PackageInfoCache> instanceHolder = new PackageCacheFactory();
+
+    public static PackageInfoCache getInstance() {
+        return instanceHolder.getValue();
+    }
+
+    /**
+     * Its referent is null and it is shared by all missing packages. It is compared by identity,
+     * so it is never mistaken for a cleared reference.
+     */
+    private final static StrongWeakReference notFoundSentinel = new StrongWeakReference(
+            null);
+    private final ConcurrentHashMap<String, Reference<PackageInfo>> packageInfoCache = new ConcurrentHashMap<String, Reference<PackageInfo>>();
+    private Reference<List<PackageInfo>> allPackagesRef = ReferenceUtils
+            .newListReference(null);
+    private boolean allPackagesLoaded = false;
+    private final ConcurrentHashMap<String, Reference<String>> labelCache = new ConcurrentHashMap<String, Reference<String>>();
+    private final ConcurrentHashMap<String, Reference<List<ResolveInfo>>> resolveInfoListCache = new ConcurrentHashMap<String, Reference<List<ResolveInfo>>>();
+    private final ConcurrentHashMap<String, Reference<ApplicationInfo>> applicationInfoCache = new ConcurrentHashMap<String, Reference<ApplicationInfo>>();
+    private final ConcurrentHashMap<String, Reference<Object>> objectCache = new ConcurrentHashMap<String, Reference<Object>>();
+
+    /**
+     * Returns package info for the given package name. Flags of 0 are treated
+     * as {@code 0x00001080} ({@code 4224}); results for flags within that set
+     * are cached, including misses.
+     *
+     * @throws PackageManager.NameNotFoundException if the package is unknown
+     */
+    public PackageInfo getPackageInfo2(String packageName, int flags)
+            throws PackageManager.NameNotFoundException {
+        // 4224 is 0x1080; zero and its subsets are the only flags read from or written to the
+        // cache.
+        if (flags == 0)
+            flags = 4224;
+        PackageInfo pi = null;
+        if ((flags & 4224) == flags) {
+            // only flags within GET_META_DATA | GET_PERMISSIONS are cached
+            final Reference<PackageInfo> piRef = packageInfoCache
+                    .get(packageName);
+            // A cached miss fails fast without asking the package manager again.
+            if (piRef == PackageInfoCache.notFoundSentinel) {
+                throw new PackageManager.NameNotFoundException();
+            }
+            pi = piRef == null ? null : piRef.get();
+            if (pi != null) {
+                return pi;
+            }
+            final List<PackageInfo> allPackages = allPackagesRef.get();
+            if (allPackages != null) {
+                // Compares names ignoring case. A miss in a loaded list is cached as not found.
+                for (final PackageInfo lpi : allPackages) {
+                    if (lpi.packageName.equalsIgnoreCase(packageName)) {
+                        pi = lpi;
+                        break;
+                    }
+                }
+                if (pi == null) {
+                    packageInfoCache.put(packageName,
+                            PackageInfoCache.notFoundSentinel);
+                    throw new PackageManager.NameNotFoundException();
+                }
+                packageInfoCache.put(packageName,
+                        ReferenceUtils.newPackageInfoReference(pi));
+                return pi;
+            }
+        }
+        if (pi == null) {
+            Context context = null;
+            context = TouchMeApplication.getInstance();
+            try {
+                pi = context.getPackageManager().getPackageInfo(packageName,
+                        flags);
+            } catch (PackageManager.NameNotFoundException e) {
+                // Only exact 4224 results and misses are stored, so a smaller flag set never fills
+                // the cache with less data than later callers expect.
+                if (flags == 4224) {
+                    packageInfoCache.put(packageName,
+                            PackageInfoCache.notFoundSentinel);
+                }
+                throw e;
+            }
+            if (flags == 4224 && pi != null) {
+                packageInfoCache.put(packageName,
+                        ReferenceUtils.newPackageInfoReference(pi));
+            }
+        }
+        return pi;
+    }
+}

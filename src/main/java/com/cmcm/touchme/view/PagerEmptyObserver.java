@@ -1,0 +1,38 @@
+package com.cmcm.touchme.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Shows the empty view instead of the pager when the adapter has no items.
+ */
+class PagerEmptyObserver extends RecyclerView.AdapterDataObserver {
+
+    final MainPopupGridPagerView pager;
+
+    PagerEmptyObserver(MainPopupGridPagerView pager) {
+        super();
+        this.pager = pager;
+    }
+
+    @Override
+    public void onChanged() {
+        // The cast requires the adapter to be a ShortcutGridAdapter.
+        ShortcutGridAdapter adapter = (ShortcutGridAdapter)pager.getAdapter();
+        if (adapter != null && pager.emptyView != null) {
+            // This inner check is already covered by the condition above it.
+            if (pager.emptyView == null) {
+                return;
+            }
+            if (adapter.getItemCount() == 0) {
+                pager.emptyView.setVisibility(View.VISIBLE);
+                pager.setVisibility(View.GONE);
+            }
+            else {
+                pager.emptyView.setVisibility(View.GONE);
+                pager.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+}
