@@ -1,9 +1,8 @@
 package com.cmcm.touchme;
 
 import com.txusballesteros.bubbles.BubbleLayout;
-import com.txusballesteros.bubbles.d;
 
-class BubbleClickListener implements d {
+class BubbleClickListener implements BubbleLayout.OnBubbleClickListener {
   final BubbleLayoutCreator owner;
 
   BubbleClickListener(BubbleLayoutCreator owner) {
@@ -11,14 +10,14 @@ class BubbleClickListener implements d {
   }
 
   @Override
-  public void a(BubbleLayout bubble) {
+  public void onBubbleClick(BubbleLayout bubble) {
     int offset[] = new int[2];
     bubble.getLocationOnScreen(offset);
     // The bubble's center on screen anchors the popup. For example, offset 100 with width 60 gives
     // 130.
     int rootX = offset[0] + bubble.getWidth() / 2;
     int rootY = offset[1] + bubble.getHeight() / 2;
-    MainPopupController.getInstance().showContainerAt(
+    MainPopupController.getInstance().show(
         bubble.getContext(), rootX, rootY);
 
     // fade the bubble to a lower alpha after the popup opens

@@ -3,12 +3,12 @@ package com.cmcm.touchme;
 import android.view.LayoutInflater;
 
 import com.txusballesteros.bubbles.BubbleLayout;
-import com.txusballesteros.bubbles.o;
+import com.txusballesteros.bubbles.OnInitializedCallback;
 
 /**
  * Creates the bubble.
  */
-class BubbleLayoutCreator implements o {
+class BubbleLayoutCreator implements OnInitializedCallback {
   final TouchMeBubblesManager owner;
 
   BubbleLayoutCreator(TouchMeBubblesManager owner) {
@@ -16,7 +16,7 @@ class BubbleLayoutCreator implements o {
   }
 
   @Override
-  public void a() {
+  public void onInitialized() {
     // Inflated with the application context and no parent, since the bubble lives in a window
     // rather than an activity.
     BubbleLayout bubbleView = (BubbleLayout) LayoutInflater.from(TouchMeApplication.getInstance()).inflate(R.layout.bubble_main, null);

@@ -12,9 +12,9 @@ class BubbleLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     boolean isLongClick = false;
-    // Does nothing and returns false when the controller's e() is true; otherwise it disables the
+    // Does nothing and returns false while the bubble is being dragged; otherwise it disables the
     // bubble and consumes the long click.
-    if (owner.owner.bubbleController != null && owner.owner.bubbleController.e()) {
+    if (owner.owner.bubbleController != null && owner.owner.bubbleController.isDragging()) {
     } else {
       owner.owner.showDisabledDialog(v.getContext());
       // disable the bubble

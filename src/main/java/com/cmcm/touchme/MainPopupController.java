@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,8 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.b_2;
-import com.b.a.b.g_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cmcm.touchme.shortcut.ShortcutHelper;
 import com.cmcm.touchme.shortcut.ShortcutListener;
 import com.cmcm.touchme.shortcut.ShortcutManager;
@@ -45,6 +45,7 @@ import com.cmcm.touchme.view.MainPopupGridPagerView;
 import com.cmcm.touchme.view.PagerCallbacks;
 import com.cmcm.touchme.view.PopupCallbacks;
 import com.cmcm.touchme.view.ShortcutGridAdapter;
+import com.recyclerviewpager.RecyclerViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ import java.util.List;
  * Process-wide popup controller that owns one system-alert dialog and tracks two states.
  * touchState is 0 normal, 1 edit mode, 2 scroll hint; pageMode is 0 for the main page.
  */
-public class MainPopupController implements DialogInterface.OnKeyListener, DialogInterface.OnShowListener, View.OnLongClickListener, View.OnTouchListener, b_2, ShortcutListener, PopupCallbacks, PagerCallbacks, ItemClickListener, ItemLongClickListener {
+public class MainPopupController implements DialogInterface.OnKeyListener, DialogInterface.OnShowListener, View.OnLongClickListener, View.OnTouchListener, RecyclerViewPager.OnPageChangedListener, ShortcutListener, PopupCallbacks, PagerCallbacks, ItemClickListener, ItemLongClickListener {
     private static LazyValue<MainPopupController> instanceHolder =
             new MainPopupControllerFactory();
     ShortcutGridAdapter gridAdapter;
@@ -121,7 +122,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
                         ShortcutManager.getInstance().getAllShortcuts()),
                         0, false);
             }
-            gridAdapter.notifyRangeChanged(0, gridAdapter.getItemCount());
+            gridAdapter.notifyItemRangeChanged(0, gridAdapter.getItemCount());
             pagerView.setCurrentPage(0);
             setPageIndicators(0);
             showContainerAt(x, y);
@@ -138,7 +139,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
 
     final void scrollToPage(int page) {
         int position = pagerView.pageStartPosition(page);
-        ((LinearLayoutManager) pagerView.getLayoutManager()).a(position, 0);
+        ((LinearLayoutManager) pagerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
     private void updateWindowLayout(int orientation) {
@@ -212,7 +213,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         pagerView = (MainPopupGridPagerView) dialog.findViewById(R.id.gridMain);
         // Horizontal paging grid: 3 rows with a span count of 9, so each page holds 3 x 3 cells.
         GridSpanLayoutManager layoutManager = new GridSpanLayoutManager(context, 3, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSpanCount(9);
+        layoutManager.setPageSpanCount(9);
         pagerView.setLayoutManager(layoutManager);
         FrameLayout.LayoutParams pagerViewParams =
                 new FrameLayout.LayoutParams(
@@ -259,7 +260,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         gridContainer.setVisibleAnimated(false);
         TouchMeBubblesManager.getInstance().applyStoredAlpha();
         TouchMeBubblesManager.getInstance().fadeAfterTouch();
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     private void showContainerAt(int x, int y) {

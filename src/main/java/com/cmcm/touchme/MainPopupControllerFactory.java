@@ -6,7 +6,7 @@ import com.cmcm.touchme.util.LazyValue;
  * Lazily builds the single MainPopupController instance.
  */
 final class MainPopupControllerFactory extends LazyValue<MainPopupController> {
-    @Override protected MainPopupController create() {
+    @Override protected MainPopupController createValue() {
         return new MainPopupController();
     }
 }

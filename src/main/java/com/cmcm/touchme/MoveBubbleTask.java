@@ -3,7 +3,7 @@ package com.cmcm.touchme;
 import com.txusballesteros.bubbles.BubbleLayout;
 
 /**
- * Runnable that passes x and y to the layout's a method, then stores the same pair on the owner.
+ * Runnable that passes x and y to the layout's moveTo, then stores the same pair on the owner.
  */
 class MoveBubbleTask implements Runnable {
 
@@ -24,7 +24,7 @@ class MoveBubbleTask implements Runnable {
 
     @Override
     public void run() {
-        bubbleLayout.a(x, y);
+        bubbleLayout.moveTo(x, y);
         owner.storePosition(x, y);
     }
 }

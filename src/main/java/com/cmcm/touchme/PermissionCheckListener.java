@@ -28,9 +28,9 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (item.getType()) {
             case 2:
-                // Matches the inverted accessibility meaning used by isGranted.
+                // Matches the meaning used by isGranted: enabled when no guide is needed.
                 boolean isGranted = !AccessibilityPermissionHelper
-                        .isAccessibilityServiceEnabled();
+                        .shouldShowAccessibilityGuide();
                 if ((isChecked && !isGranted) || (!isChecked && isGranted)) {
                     AccessibilityPermissionHelper
                             .openAccessibilitySettings(TouchMeApplication.getInstance(),

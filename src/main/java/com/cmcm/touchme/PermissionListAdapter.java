@@ -96,10 +96,9 @@ public class PermissionListAdapter extends SparseArrayAdapter<PermissionItem> {
                     granted = false;
                 }
                 break;
-            // Granted here means the accessibility service is disabled, the inverse of the other
-            // types.
+            // Granted here means the accessibility service needs no guide, that is, it is enabled.
             case 2:
-                if(AccessibilityPermissionHelper.isAccessibilityServiceEnabled()) {
+                if(AccessibilityPermissionHelper.shouldShowAccessibilityGuide()) {
                     granted = false;
                 }
                 break;

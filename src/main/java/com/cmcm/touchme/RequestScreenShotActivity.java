@@ -9,7 +9,7 @@ import android.os.Bundle;
 /*
  * Requests the screen capture permission for the application.
  */
-public class RequestScreenShotActivity extends BaseActivity {
+public class RequestScreenShotActivity extends ContentHostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class RequestScreenShotActivity extends BaseActivity {
             if (requestCode == 1 && resultCode == RESULT_OK && data != null && resultCode != 0) {
                 TouchMeApplication.getInstance().setScreenshotResultCode(resultCode);
                 TouchMeApplication.getInstance().setProjectionResultIntent(data);
-                AppSettings.getInstance().onScreenCaptureGranted(TouchMeApplication.getInstance());
+                AppSettings.getInstance().takeScreenshot(TouchMeApplication.getInstance());
             }
             finish();
         }

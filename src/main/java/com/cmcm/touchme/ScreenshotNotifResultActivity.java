@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.cmcm.touchme.util.IntentUtils;
 import com.cmcm.touchme.util.ToastUtils;
 
-public class ScreenshotNotifResultActivity extends BaseActivity {
+public class ScreenshotNotifResultActivity extends ContentHostActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.a.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.alterel.runtime.AppContext;
 import com.alterel.runtime.ConfigStore;
 import com.alterel.runtime.DebugLog;
@@ -54,12 +54,12 @@ public class TouchMeApplication extends Application {
     }
 
     private void initImageLoader() {
-        j configBuilder = new j(instance);
-        configBuilder.a(new IconImageDownloader(instance));
-        configBuilder.a(h.LIFO);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(instance);
+        configBuilder.imageDownloader(new IconImageDownloader(instance));
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Configures the image loader with the icon downloader and LIFO task order, so the most
         // recently requested images load first.
-        g_2.a().a(configBuilder.a());
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     private void initSdks() {

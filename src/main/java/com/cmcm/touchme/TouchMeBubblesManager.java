@@ -18,8 +18,7 @@ import com.cmcm.touchme.util.Logger;
 import com.cmcm.touchme.util.Prefs;
 import com.cmcm.touchme.util.ScreenUtils;
 import com.txusballesteros.bubbles.BubbleLayout;
-import com.txusballesteros.bubbles.i;
-import com.txusballesteros.bubbles.k;
+import com.txusballesteros.bubbles.BubblesManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shows and hides the bubble.
  */
 public class TouchMeBubblesManager {
-    i bubbleController;
+    BubblesManager bubbleController;
     /**
      * Starts enabled, so the fade after touch applies until it is turned off.
      */
@@ -54,8 +53,8 @@ public class TouchMeBubblesManager {
     private void ensureBubbleCreated() {
         if (bubbleController == null) {
             bubbleController =
-                new k(TouchMeApplication.getInstance())
-                .a(new BubbleLayoutCreator(this)).a();
+                new BubblesManager.Builder(TouchMeApplication.getInstance())
+                .setInitializationCallback(new BubbleLayoutCreator(this)).build();
         }
     }
 
@@ -109,7 +108,7 @@ public class TouchMeBubblesManager {
             // The defaults of 0 and 20 match the fallback values of getBubbleX and getBubbleY.
             int x = Prefs.getInstance().getInt("pref_key_bubble_pos_x", 0);
             int y = Prefs.getInstance().getInt("pref_key_bubble_pos_y", 20);
-            bubbleController.a(bubbleLayout, x, y);
+            bubbleController.addBubble(bubbleLayout, x, y);
             // Size and alpha are applied on a later handler turn, after the layout has been
             // placed.
             handler.post(new BubbleRefreshRunnable(this));
@@ -117,12 +116,14 @@ public class TouchMeBubblesManager {
     }
 
     public boolean isBubbleShowing() {
-        return bubbleController != null && bubbleController.a();
+        return bubbleController != null && bubbleController.isBubbleShowing();
     }
 
     public synchronized void hideBubble() {
         if (isBubbleShowing()) {
-            bubbleController.c();
+            bubbleController.recycle();
+            // Registered by showBubble; unregistering a receiver never registered throws.
+            AppSettings.getInstance().unregister();
         }
         // cancel any pending bubble updates
         handler.removeCallbacksAndMessages(null);
@@ -134,15 +135,14 @@ public class TouchMeBubblesManager {
         Intent intent = new Intent(TouchMeApplication.getInstance(), SysEventMonitorService.class);
         // Stopping the monitor service also unregisters its screen and configuration receiver.
         TouchMeApplication.getInstance().stopService(intent);
-        AppSettings.getInstance().onBubbleStopped();
     }
 
     public synchronized void showBubble() {
         ensureBubbleCreated();
-        bubbleController.b();
+        bubbleController.initialize();
         Intent intent = new Intent(TouchMeApplication.getInstance(), SysEventMonitorService.class);
         TouchMeApplication.getInstance().startService(intent);
-        AppSettings.getInstance().onBubbleStarted();
+        AppSettings.getInstance().register();
     }
 
     /**
@@ -152,7 +152,7 @@ public class TouchMeBubblesManager {
         cancelAlphaFade();
         if (isBubbleShowing()) {
             try {
-                bubbleController.a(alpha);
+                bubbleController.setBubbleAlpha(alpha);
             } catch (IllegalArgumentException e) {
                 Logger.logDebug("TouchMeBubblesManager", "Failed to set alpha, e: " + e.toString());
             }
@@ -181,7 +181,7 @@ public class TouchMeBubblesManager {
         if (isBubbleShowing()) {
             float newSize = computeBubbleSize(TouchMeApplication.getInstance());
             try {
-                bubbleController.b(newSize);
+                bubbleController.setBubbleSize(newSize);
             } catch (IllegalArgumentException e) {
                 Logger.logDebug("TouchMeBubblesManager", "Failed to set size, e: " + e.toString());
             }
@@ -213,7 +213,7 @@ public class TouchMeBubblesManager {
             float newSize =
                     ScreenUtils.dpToPx(context, defaultBubbleSizeDp) * scale;
             try {
-                bubbleController.b(newSize);
+                bubbleController.setBubbleSize(newSize);
             } catch (IllegalArgumentException e) {
                 Logger.logDebug("TouchMeBubblesManager", "Failed to set size, e: " + e.toString());
                 return;
@@ -257,7 +257,7 @@ public class TouchMeBubblesManager {
 
     public int getBubbleX() {
         if (isBubbleShowing()) {
-            WindowManager.LayoutParams params = bubbleController.f();
+            WindowManager.LayoutParams params = bubbleController.getBubbleLayoutParams();
             if (params != null) {
                 return params.x;
             }
@@ -268,7 +268,7 @@ public class TouchMeBubblesManager {
 
     public int getBubbleY() {
         if (isBubbleShowing()) {
-            WindowManager.LayoutParams params = bubbleController.f();
+            WindowManager.LayoutParams params = bubbleController.getBubbleLayoutParams();
             if (params != null) {
                 return params.y;
             }
@@ -292,13 +292,13 @@ public class TouchMeBubblesManager {
 
     public void setBubbleEnabled(boolean isEnabled) {
         if (isBubbleShowing()) {
-            bubbleController.a(isEnabled);
+            bubbleController.setBubbleEnabled(isEnabled);
         }
     }
 
     public void showUnreadBadge(int count) {
         if (bubbleController != null) {
-            BubbleLayout bubbleLayout = bubbleController.d();
+            BubbleLayout bubbleLayout = bubbleController.getBubble();
             if (bubbleLayout != null) {
                 TextView textView = (TextView) bubbleLayout.findViewById(R.id.red_dot);
                 if (textView != null) {
@@ -312,11 +312,11 @@ public class TouchMeBubblesManager {
 
     public void hideUnreadBadge() {
         if (bubbleController != null) {
-            BubbleLayout bubbleLayout = bubbleController.d();
+            BubbleLayout bubbleLayout = bubbleController.getBubble();
             if (bubbleLayout != null) {
                 TextView textView = (TextView) bubbleLayout.findViewById(R.id.red_dot);
                 if (textView != null) {
-                    textView.getHandler().post(new HideRedDotRunnable(this, textView));
+                    textView.getHandler().post(new HideViewTask(this, textView));
 
                 }
             }
@@ -326,10 +326,10 @@ public class TouchMeBubblesManager {
 
     public void moveBubble(int x, int y) {
         if (isBubbleShowing()) {
-            BubbleLayout bubbleLayout = bubbleController.d();
+            BubbleLayout bubbleLayout = bubbleController.getBubble();
             if (bubbleLayout != null) {
                 // Runs on the manager's handler, so the move waits for work already queued there.
-                handler.post(new MoveBubbleRunnable(this, bubbleLayout, x, y));
+                handler.post(new MoveBubbleTask(this, bubbleLayout, x, y));
             }
         }
     }

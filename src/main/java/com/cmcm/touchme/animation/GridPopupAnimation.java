@@ -7,8 +7,9 @@ import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.cr;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.touchme.view.GridItemHolder;
 import com.cmcm.touchme.view.ListItemHolder;
@@ -128,7 +129,7 @@ public class GridPopupAnimation extends PopupAnimation {
         Object tag = view.getTag();
         if (tag == null || !(tag instanceof ListItemHolder)) {
             if (this.targetView instanceof MainPopupGridPagerView) {
-                cr holder = ((MainPopupGridPagerView) this.targetView).getChildHolder(view);
+                RecyclerView.ViewHolder holder = ((MainPopupGridPagerView) this.targetView).getChildViewHolder(view);
                 if (holder != null) {
                     return ((GridItemHolder) holder).alpha;
                 }

@@ -38,7 +38,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                     String source = param.substring("utm_source=".length());
                     Log.i("InstallReferrerReceiver", source);
                     if (installTime == 0L) {
-                        new InstallRecord(source).report();
+                        new InstallRecord(source).saveReport();
                         Prefs.getInstance().putLong("pref_key_install_time", System.currentTimeMillis());
                     }
                     isReported = true;
@@ -46,7 +46,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 }
             }
             if (!isReported && installTime == 0L) {
-                new InstallRecord(referrer).report();
+                new InstallRecord(referrer).saveReport();
                 Prefs.getInstance().putLong("pref_key_install_time", System.currentTimeMillis());
             }
         } catch (Exception e) {

@@ -21,10 +21,9 @@ class ReportSaveCallback implements SaveCallback {
     }
 
     @Override
-    public void done(final Throwable throwable) {
-        // Called for both success and failure; on success the throwable is null and the cast of
-        // null passes.
-        onSaveError((ParseException) throwable);
+    public void done(final ParseException e) {
+        // Called for both success and failure; on success the exception is null.
+        onSaveError(e);
     }
 
     /**

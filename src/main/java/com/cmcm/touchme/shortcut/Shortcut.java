@@ -64,14 +64,14 @@ public class Shortcut{
      */
     public int getIconResId() {
         if (action != null && action instanceof ShortcutBasicAction) {
-            iconResId = ((ShortcutBasicAction) action).getIconResId2();
+            iconResId = ((ShortcutBasicAction) action).getCurrentIconResId();
         }
         return iconResId;
     }
 
     public int getBadgeCount() {
         // Only action type 3 shows a badge, and only while notification badges are enabled.
-        if (action != null && action.getActionType() == 3 && AppSettings.getInstance().isNotificationBadgeEnabled()) {
+        if (action != null && action.getActionType() == 3 && AppSettings.getInstance().isJellyBeanMr2OrLater()) {
             return NotificationMonitorService.getPendingCount();
         }
         else {
@@ -86,7 +86,7 @@ public class Shortcut{
     public void setAction(ShortcutAction action) {
         this.action = action;
         if (this.action != null && this.action instanceof ShortcutBasicAction) {
-            iconResId = ((ShortcutBasicAction) this.action).getIconResId2();
+            iconResId = ((ShortcutBasicAction) this.action).getCurrentIconResId();
         }
     }
 

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cmcm.touchme.R;
 import com.cmcm.touchme.shortcut.action.ShortcutAction;
 import com.cmcm.touchme.shortcut.action.ShortcutAppLaunch;
@@ -24,11 +23,11 @@ public class ShortcutHelper {
     /**
      * Shared image-loading options used for every URI-based icon in loadIcon.
      */
-    private static final d_2 displayOptions = new f_2()
-            .a((Drawable) null)
-            .a(true)
-            .b(false)
-            .a(new com.b.a.b.c.b_2()).a();
+    private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading((Drawable) null)
+            .cacheInMemory(true)
+            .cacheOnDisk(false)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
     public static String toJson(Shortcut shortcut) {
         JSONObject jo = new JSONObject();
@@ -117,7 +116,7 @@ public class ShortcutHelper {
         action.setTitleResId(label);
         int iconId = 0;
         if (action != null && action instanceof ShortcutBasicAction) {
-            iconId = ((ShortcutBasicAction) action).getIconResId2();
+            iconId = ((ShortcutBasicAction) action).getCurrentIconResId();
         }
         // A resource icon from the action takes precedence; the URI is used only when there is
         // none.
@@ -169,7 +168,7 @@ public class ShortcutHelper {
         else if (shortcut.getIconResId() != 0) {
             view.setImageResource(shortcut.getIconResId());
         } else {
-            g_2.a().a(shortcut.getIconUri(), view, displayOptions, new ShortcutImageListener());
+            ImageLoader.getInstance().displayImage(shortcut.getIconUri(), view, displayOptions, new ShortcutImageListener());
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * The loaded bitmap is ignored; the loader sets it on the view itself.
  */
-final class ShortcutImageListener extends com.b.a.b.f.c {
+final class ShortcutImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

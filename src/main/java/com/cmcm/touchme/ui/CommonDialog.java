@@ -3,6 +3,7 @@ package com.cmcm.touchme.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 

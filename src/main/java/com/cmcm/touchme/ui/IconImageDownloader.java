@@ -10,12 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.b.a.b.d.a_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.cmcm.touchme.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.Locale;
  * Download image from file system, installed application or system drawable resource.
  *
  */
-public class IconImageDownloader extends a_2 {
+public class IconImageDownloader extends BaseImageDownloader {
     public IconImageDownloader(final Context aContext) {
         super(aContext);
     }
@@ -39,7 +40,7 @@ public class IconImageDownloader extends a_2 {
      * Order matters only if one prefix starts another.
      */
     @Override
-    protected InputStream a_(String url, Object extra) {
+    protected InputStream getStreamFromOtherSource(String url, Object extra) throws IOException {
         if (startsWithPrefix(url, "package_icon")) {
             return loadPackageIcon(url, extra);
         } else if (startsWithPrefix(url, "activity_icon")) {
@@ -48,9 +49,9 @@ public class IconImageDownloader extends a_2 {
             return loadCustomIcon(url, extra);
         } else if (startsWithPrefix(url, "file_hash")) {
             // Rewrites "file_hash..." into a "file..." key before loading through the base method.
-            return super.d(buildFileKey(url), extra);
+            return super.getStreamFromFile(buildFileKey(url), extra);
         } else {
-            return super.a_(url, extra);
+            return super.getStreamFromOtherSource(url, extra);
         }
     }
 
@@ -71,7 +72,7 @@ public class IconImageDownloader extends a_2 {
 
             ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
             Bitmap bitmap = null;
-            bitmap = loadInstalledIconByComponent(a, packageName, activityName);
+            bitmap = loadInstalledIconByComponent(context, packageName, activityName);
             if (bitmap != null) {
                 bitmaps.add(bitmap);
             }
@@ -116,9 +117,9 @@ public class IconImageDownloader extends a_2 {
                 // Entries starting with "drawable" are loaded through the base loader instead of
                 // the package manager.
                 if (packageName.startsWith("drawable")) {
-                    bitmap = BitmapFactory.decodeStream(g(packageName, extra));
+                    bitmap = BitmapFactory.decodeStream(getStreamFromDrawable(packageName, extra));
                 } else {
-                    bitmap = loadInstalledIconByPackage(a, packageName);
+                    bitmap = loadInstalledIconByPackage(context, packageName);
                 }
                 if (bitmap != null) {
                     bitmaps.add(bitmap);

@@ -1,11 +1,9 @@
 package com.cmcm.touchme.util;
 
-import com.alterel.util.lazy.LazyHolder;
-
 /**
  * Creates the single PackageInfoCache used through getInstance.
  */
-final class PackageCacheFactory extends LazyHolder<PackageInfoCache> {
+final class PackageCacheFactory extends LazyValue<PackageInfoCache> {
 
     @Override
     protected PackageInfoCache createValue() {

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.alterel.util.lazy.LazyHolder;
 import com.cmcm.touchme.TouchMeApplication;
 
 import java.lang.ref.Reference;
@@ -18,7 +17,7 @@ public class PackageInfoCache {
     /**
      * Created on first getInstance through the factory's createValue.
      */
-    private static LazyHolder<PackageInfoCache> instanceHolder = new PackageCacheFactory();
+    private static LazyValue<PackageInfoCache> instanceHolder = new PackageCacheFactory();
 
     public static PackageInfoCache getInstance() {
         return instanceHolder.getValue();

@@ -1,13 +1,14 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.ce;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Attaches the forwarders to each child when it is attached.
  */
 class AttachStateForwarder
-implements ce {
+implements RecyclerView.OnChildAttachStateChangeListener {
     final ItemClickSupport support;
 
     AttachStateForwarder(ItemClickSupport itemclicksupport) {
@@ -15,7 +16,7 @@ implements ce {
     }
 
     @Override
-    public void a(View view)
+    public void onChildViewAttachedToWindow(View view)
     {
         if (support.itemClickListener != null) {
             view.setOnClickListener(support.clickForwarder);
@@ -26,7 +27,7 @@ implements ce {
     }
 
     @Override
-    public void b(View view)
+    public void onChildViewDetachedFromWindow(View view)
     {
     }
 }

@@ -1,10 +1,10 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cr;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.touchme.PopupLayoutSizes;
 import com.cmcm.touchme.R;
@@ -12,7 +12,7 @@ import com.cmcm.touchme.R;
 /**
  * Holds one grid cell's views and forces the cell to the fixed size from PopupLayoutSizes.
  */
-public class GridItemHolder extends cr {
+public class GridItemHolder extends RecyclerView.ViewHolder {
 
     public TextView  label;
     public ImageView icon;
@@ -24,7 +24,7 @@ public class GridItemHolder extends cr {
         super(itemView);
 
         // The cast assumes the parent supplies this layout params type; any other type throws.
-        cd lp = (cd) itemView.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         lp.width = PopupLayoutSizes.getCellWidth();
         lp.height = PopupLayoutSizes.getCellHeight();
 

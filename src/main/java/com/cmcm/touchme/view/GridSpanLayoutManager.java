@@ -1,15 +1,14 @@
 package com.cmcm.touchme.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.au;
-import android.support.v7.widget.co;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid layout manager whose smooth scroll lands on page boundaries.
  */
-public class GridSpanLayoutManager extends aj {
+public class GridSpanLayoutManager extends GridLayoutManager {
 
     private int m_spanCount = 1;
     private Context m_context = null;
@@ -19,12 +18,12 @@ public class GridSpanLayoutManager extends aj {
         m_context = context;
     }
 
-    public void setSpanCount(int count) {
+    public void setPageSpanCount(int count) {
         m_spanCount = count;
     }
 
     @Override
-    public void a(RecyclerView recyclerView, co state, int spanCount) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int spanCount) {
         // Snaps the target to the last item of its page. Example: m_spanCount=3, target 7 gives 2,
         // which becomes 2*3+2=8. A target below m_spanCount gives 0.
         int position;
@@ -33,14 +32,14 @@ public class GridSpanLayoutManager extends aj {
             position = position * m_spanCount + (m_spanCount - 1);
         }
 
-        au linearSmoothScroller =
+        LinearSmoothScroller linearSmoothScroller =
             new PageSmoothScroller(this, m_context);
-        linearSmoothScroller.d(position);
-        a(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     @Override
-    protected int a(co state) {
-        return q();
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return getWidth();
     }
 }

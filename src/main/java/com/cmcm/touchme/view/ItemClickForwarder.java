@@ -18,7 +18,7 @@ implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         if (support.itemClickListener != null) {
-            int i = support.recyclerView.a(view).e();
+            int i = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
             // -1 means the item has no position yet, for example during layout, so the click is
             // dropped.
             if (i != -1) {

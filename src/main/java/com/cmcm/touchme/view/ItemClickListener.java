@@ -1,7 +1,8 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Gets the adapter position of a clicked RecyclerView item.

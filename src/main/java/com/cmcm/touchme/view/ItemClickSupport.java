@@ -1,8 +1,8 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ce;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmcm.touchme.R;
 
@@ -16,7 +16,7 @@ public class ItemClickSupport {
     View.OnLongClickListener longClickForwarder;
     ItemLongClickListener itemLongClickListener;
     final RecyclerView recyclerView;
-    private ce attachListener;
+    private RecyclerView.OnChildAttachStateChangeListener attachListener;
 
     private ItemClickSupport(RecyclerView recyclerView) {
         clickForwarder = new ItemClickForwarder(this);
@@ -26,7 +26,7 @@ public class ItemClickSupport {
         // The tag lets from() return the existing instance instead of registering a second attach
         // listener.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**

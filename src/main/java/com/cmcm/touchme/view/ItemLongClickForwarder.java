@@ -19,7 +19,7 @@ implements android.view.View.OnLongClickListener {
     public boolean onLongClick(View view)
     {
         if (support.itemLongClickListener != null) {
-            int i = support.recyclerView.a(view).e();
+            int i = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
             if (i != -1) {
                 return support.itemLongClickListener.onItemLongClick(support.recyclerView, i, view);
             }

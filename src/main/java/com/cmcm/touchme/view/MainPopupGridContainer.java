@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Popup that scales and moves its content host out of and back into a target point, hosts the
  * shortcut grid, and shows page indicators.
  */
-public class MainPopupGridContainer extends b.a.b.a_2 {
+public class MainPopupGridContainer extends FrameLayout {
     View contentHost;
     PopupCallbacks callbacks;
     PopupAnimation gridAnimator;

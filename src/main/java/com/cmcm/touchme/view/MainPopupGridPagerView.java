@@ -2,26 +2,28 @@ package com.cmcm.touchme.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ci;
-import android.support.v7.widget.cr;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cmcm.touchme.util.Logger;
+import com.recyclerviewpager.RecyclerViewPager;
+import com.recyclerviewpager.ViewUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import android.view.animation.Interpolator;
 import java.util.ArrayList;
 
 /**
  * Paged grid that holds nine items per page, with snapping, fling handling and an empty-view
  * switch.
  */
-public class MainPopupGridPagerView extends com.a.a.a.a_2 {
+public class MainPopupGridPagerView extends RecyclerViewPager {
 
     private RecyclerView.AdapterDataObserver observer = new PagerEmptyObserver(this);
     private PagerCallbacks callbacks;
@@ -30,7 +32,7 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
     private int flingThreshold;
     private int scrollDx;
     private Rect hitRect;
-    private ArrayList<cr> cachedViews;
+    private ArrayList<RecyclerView.ViewHolder> cachedViews;
     private static Method smoothScrollByMethod;
     private static Field viewFlingerField;
 
@@ -46,9 +48,9 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
         flingThreshold = (int) (context.getResources().getDisplayMetrics().density * 150);
 
         PagerItemAnimator itemAnimator = new PagerItemAnimator(this);
-        itemAnimator.c(0);
-        itemAnimator.a(0);
-        itemAnimator.b(0);
+        itemAnimator.setMoveDuration(0);
+        itemAnimator.setAddDuration(0);
+        itemAnimator.setRemoveDuration(0);
 
         setItemAnimator(itemAnimator);
     }
@@ -65,7 +67,7 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
 
         // Runs the empty check straight away, so the empty view is correct even when the adapter
@@ -82,15 +84,15 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
     }
 
     @Override
-    protected int g(int prevActiveId) {
-        final boolean canScrollHorizontally = getLayoutManager().d();
+    protected int getSnapPosition(int prevActiveId) {
+        final boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
         int scrollPos;
 
         if (canScrollHorizontally) {
-            scrollPos = com.a.a.a.e.b(this);
+            scrollPos = ViewUtils.getCenterXChildPosition(this);
         }
         else {
-            scrollPos = com.a.a.a.e.d(this);
+            scrollPos = ViewUtils.getCenterYChildPosition(this);
         }
 
         // Snaps the raw scroll position to a page boundary near the previously active item.
@@ -140,10 +142,10 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         // The horizontal velocity is recorded so that the next snap can apply the fling rule.
         scrollDx = velocityX;
-        return super.b(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     public int findPositionAt(int x, int y) {
@@ -172,7 +174,7 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
     }
 
     public int getFirstVisiblePosition() {
-        return ((aj) getLayoutManager()).j();
+        return ((GridLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     public int getPageOf(int activeId) {
@@ -212,10 +214,10 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
         }
         else {
             // Movement along an axis the layout manager cannot scroll is set to zero.
-            if (!layout.d()) {
+            if (!layout.canScrollHorizontally()) {
                 dx = 0;
             }
-            if (!layout.e()) {
+            if (!layout.canScrollVertically()) {
                 dy = 0;
             }
             if (dx != 0 || dy != 0) {
@@ -223,15 +225,15 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
                     // The reflected field and method are resolved once and shared statically by
                     // all instances.
                     if (smoothScrollByMethod == null || viewFlingerField == null) {
-                        viewFlingerField = RecyclerView.class.getDeclaredField("V");
+                        viewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
                         viewFlingerField.setAccessible(true);
 
-                        smoothScrollByMethod = Class.forName("android.support.v7.widget.cq").getDeclaredMethod(
-                                "smoothScrollBy", int.class, int.class, int.class);
+                        smoothScrollByMethod = Class.forName("androidx.recyclerview.widget.RecyclerView$ViewFlinger").getDeclaredMethod(
+                                "smoothScrollBy", int.class, int.class, int.class, Interpolator.class);
                         smoothScrollByMethod.setAccessible(true);
                     }
 
-                    smoothScrollByMethod.invoke(viewFlingerField.get(this), dx, dy, duration);
+                    smoothScrollByMethod.invoke(viewFlingerField.get(this), dx, dy, duration, null);
 
                 }
                 catch (NoSuchFieldException e) {
@@ -259,16 +261,16 @@ public class MainPopupGridPagerView extends com.a.a.a.a_2 {
      * Returns the recycler's internal cache list, read through reflection. It returns null if the
      * lookup fails.
      */
-    public ArrayList<cr> getCachedViews() {
+    public ArrayList<RecyclerView.ViewHolder> getCachedViews() {
         try {
             if (cachedViews == null) {
-                Field f = RecyclerView.class.getDeclaredField("a");
+                Field f = RecyclerView.class.getDeclaredField("mRecycler");
                 f.setAccessible(true);
-                ci recycler = (ci) f.get(this);
-                f = ci.class.getDeclaredField("b");
+                RecyclerView.Recycler recycler = (RecyclerView.Recycler) f.get(this);
+                f = RecyclerView.Recycler.class.getDeclaredField("mCachedViews");
                 f.setAccessible(true);
                 Object result = f.get(recycler);
-                cachedViews = (ArrayList<cr>) result;
+                cachedViews = (ArrayList<RecyclerView.ViewHolder>) result;
             }
         }
         catch (IllegalAccessException e) {

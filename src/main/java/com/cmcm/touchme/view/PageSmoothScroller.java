@@ -2,14 +2,15 @@ package com.cmcm.touchme.view;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.au;
 import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Smooth scroller that asks the owning layout manager for its direction.
  */
 class PageSmoothScroller
-extends au
+extends LinearSmoothScroller
 {
 
     final GridSpanLayoutManager owner;
@@ -20,13 +21,13 @@ extends au
     }
 
     @Override
-    public PointF a(int i)
+    public PointF computeScrollVectorForPosition(int i)
     {
-        return owner.d(i);
+        return owner.computeScrollVectorForPosition(i);
     }
 
     @Override
-    protected float a(DisplayMetrics displaymetrics)
+    protected float calculateSpeedPerPixel(DisplayMetrics displaymetrics)
     {
         return 20F / (float)displaymetrics.densityDpi * 4F;
     }

@@ -1,7 +1,8 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows the empty view instead of the pager when the adapter has no items.

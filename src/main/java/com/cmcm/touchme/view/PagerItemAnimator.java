@@ -1,12 +1,12 @@
 package com.cmcm.touchme.view;
 
-import android.support.v7.widget.cr;
-import android.support.v7.widget.x;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Item animator that preserves the items' own alpha values through the default animations.
  */
-class PagerItemAnimator extends x {
+class PagerItemAnimator extends DefaultItemAnimator {
     final MainPopupGridPagerView pager;
 
     PagerItemAnimator(MainPopupGridPagerView pager) {
@@ -15,26 +15,26 @@ class PagerItemAnimator extends x {
     }
 
     @Override
-    public boolean b(cr viewHolder) {
+    public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
         // keep the item view's alpha across the default animation
-        float alpha = viewHolder.a.getAlpha();
-        super.b(viewHolder);
-        viewHolder.a.setAlpha(alpha);
+        float alpha = viewHolder.itemView.getAlpha();
+        super.animateAdd(viewHolder);
+        viewHolder.itemView.setAlpha(alpha);
 
         return true;
     }
 
     @Override
-    public boolean a(cr oldHolder, cr newHolder, int fromLeft,
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft,
             int fromTop, int toLeft, int toTop) {
 
         // restore the new holder's alpha afterwards; -1 marks a missing view
-        float alpha = newHolder != null && newHolder.a != null ? newHolder.a.getAlpha() : -1;
+        float alpha = newHolder != null && newHolder.itemView != null ? newHolder.itemView.getAlpha() : -1;
 
-        super.a(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop);
+        super.animateChange(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop);
 
-        if (newHolder != null && newHolder.a != null) {
-            newHolder.a.setAlpha(alpha == -1 ? 1f : alpha);
+        if (newHolder != null && newHolder.itemView != null) {
+            newHolder.itemView.setAlpha(alpha == -1 ? 1f : alpha);
         }
 
         // Always reports that an animation is pending.

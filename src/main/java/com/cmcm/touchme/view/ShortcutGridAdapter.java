@@ -2,18 +2,20 @@ package com.cmcm.touchme.view;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.support.v7.widget.bs;
-import android.support.v7.widget.cr;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cmcm.touchme.MainPopupController;
 import com.cmcm.touchme.R;
 import com.cmcm.touchme.report.ShortcutRecord;
 import com.cmcm.touchme.shortcut.Shortcut;
 import com.cmcm.touchme.shortcut.ShortcutHelper;
 import com.cmcm.touchme.shortcut.ShortcutManager;
+import com.cmcm.touchme.util.ListUtil;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ import java.util.List;
  * RecyclerView adapter that shows shortcuts in pages of 3x3 cells and lets the user replace a
  * shortcut with an empty slot in edit mode.
  */
-public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener {
+public class ShortcutGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private List<Shortcut> m_shortcuts;
     private final Context   m_context;
@@ -64,7 +66,7 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
     public void setShortcuts(List<Shortcut> shortcuts) {
         m_shortcuts = shortcuts;
         reorderForGrid(m_shortcuts);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,18 +93,30 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
         }
     }
 
+    /**
+     * Re-reads the main page from ShortcutManager, so saved and deleted shortcuts show; a sub page
+     * is redrawn as it is.
+     */
+    public void refresh() {
+        if (MainPopupController.getInstance().getPageMode() == 0) {
+            setShortcuts(ListUtil.copyOf(ShortcutManager.getInstance().getAllShortcuts()));
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
     public Shortcut getShortcut(int index){
         return m_shortcuts != null ? m_shortcuts.get(index) : null;
     }
 
     public boolean isEmpty() {
-        return a() == 0;
+        return getItemCount() == 0;
     }
 
     public void setEditMode(boolean editMode) {
         if (editMode != m_editMode) {
             m_editMode = editMode;
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -115,7 +129,7 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
     }
 
     @Override
-    public cr a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.grid_item, parent, false);
@@ -124,7 +138,7 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
     }
 
     @Override
-    public void a(cr itemViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
 
         Shortcut shortcut = m_shortcuts.get(position);
         GridItemHolder viewHolder = (GridItemHolder) itemViewHolder;
@@ -159,7 +173,7 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
             }
 
             // set selector
-            viewHolder.a.setBackgroundResource(!m_editMode ? R.drawable.item_selector : 0);
+            viewHolder.itemView.setBackgroundResource(!m_editMode ? R.drawable.item_selector : 0);
 
         } else {
 
@@ -174,12 +188,12 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
             viewHolder.badge.setVisibility(View.GONE);
 
             // set selector
-            viewHolder.a.setBackgroundResource(isEnabled ? R.drawable.item_selector : 0);
+            viewHolder.itemView.setBackgroundResource(isEnabled ? R.drawable.item_selector : 0);
         }
 
         // Unavailable actions are dimmed to half alpha. Without an action the alpha stays at 1.
         if(shortcut != null && shortcut.getAction() != null) {
-            viewHolder.alpha = shortcut.getAction().isAvailable() ? 1f : 0.5f;
+            viewHolder.alpha = shortcut.getAction().isActive() ? 1f : 0.5f;
         } else {
             viewHolder.alpha = 1f;
         }
@@ -191,19 +205,19 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
             if(m_editMode) {
                 viewHolder.label.setAlpha(viewHolder.alpha);
                 viewHolder.icon.setAlpha(viewHolder.alpha);
-                viewHolder.a.setAlpha(1f);
+                viewHolder.itemView.setAlpha(1f);
             } else {
                 viewHolder.label.setAlpha(1f);
                 viewHolder.icon.setAlpha(1f);
-                viewHolder.a.setAlpha(viewHolder.alpha);
+                viewHolder.itemView.setAlpha(viewHolder.alpha);
             }
         } else if (m_isItemHiddenWhileDragging) {
-            viewHolder.a.setAlpha(0f);
+            viewHolder.itemView.setAlpha(0f);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return m_shortcuts != null ? m_shortcuts.size() : 0;
     }
 
@@ -226,7 +240,7 @@ public class ShortcutGridAdapter extends bs<cr> implements View.OnClickListener 
             m_shortcuts.set(pos, shortcut);
             ShortcutManager.getInstance().saveShortcut(shortcut);
 
-            d();
+            notifyDataSetChanged();
         }
     }
 }

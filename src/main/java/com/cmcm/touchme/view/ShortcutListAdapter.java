@@ -166,7 +166,7 @@ public class ShortcutListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         if(shortcut != null && shortcut.getAction() != null) {
-            viewHolder.alpha = shortcut.getAction().isAvailable() ? 1f : 0.5f;
+            viewHolder.alpha = shortcut.getAction().isActive() ? 1f : 0.5f;
         } else {
             viewHolder.alpha = 1f;
         }

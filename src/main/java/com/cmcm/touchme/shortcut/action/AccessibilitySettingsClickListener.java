@@ -16,9 +16,9 @@ class AccessibilitySettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the accessibility settings only when the helper reports the service enabled.
+        // Opens the accessibility settings only while the service still needs enabling.
         // Otherwise the click does nothing.
-        if (AccessibilityPermissionHelper.isAccessibilityServiceEnabled()) {
+        if (AccessibilityPermissionHelper.shouldShowAccessibilityGuide()) {
             AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(),
                     Settings.ACTION_ACCESSIBILITY_SETTINGS);
         }

@@ -37,7 +37,7 @@ public class QuickSettingsAction extends ShortcutBasicAction implements Shortcut
                 new ShortcutBasicAction(8), false));
         // When GPS is disabled, slot 2 still gets an empty shortcut. This keeps every later index
         // in place.
-        if (AppSettings.getInstance().isGpsEnabled()) {
+        if (AppSettings.getInstance().hasGpsProvider()) {
             items.add(ShortcutHelper.buildShortcut(2,
                     R.string.shortcut_gps_label, null,
                     new ShortcutBasicAction(9), false));
@@ -70,7 +70,7 @@ public class QuickSettingsAction extends ShortcutBasicAction implements Shortcut
         // The popup receives a copy, so changes there never touch items.
         ArrayList<Shortcut> list = new ArrayList<Shortcut>();
         list.addAll(items);
-        MainPopupController.getInstance().setShortcuts(list, 1, true);
+        MainPopupController.getInstance().switchPageMode(list, 1, true);
         MainGridUiRecord popupSettingsRecord = new MainGridUiRecord(1);
         popupSettingsRecord.saveReport();
     }

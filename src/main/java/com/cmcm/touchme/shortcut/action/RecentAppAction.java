@@ -59,7 +59,7 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
             // Loading runs off the main thread. The cached list is shown at once, so the first
             // open shows the loading text or stale items.
             new Thread(new RecentAppRefreshRunnable(this), "RecentAppThread").start();
-            MainPopupController.getInstance().setShortcuts(ListUtil.copyList(recentItems), 2, true);
+            MainPopupController.getInstance().switchPageMode(ListUtil.copyList(recentItems), 2, true);
 
             MainGridUiRecord popupSettingsRecord = new MainGridUiRecord(6);
             popupSettingsRecord.saveReport();

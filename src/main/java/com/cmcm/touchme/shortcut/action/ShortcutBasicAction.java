@@ -129,7 +129,7 @@ public class ShortcutBasicAction extends ShortcutAction {
         String label;
         switch (getActionType()) {
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode(app);
+                int state = AppSettings.getInstance().getRingerMode2(app);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
                     label = app.getString(R.string.shortcut_mute_label);
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
@@ -176,7 +176,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode(app);
+                int state = AppSettings.getInstance().getRingerMode2(app);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
                     resId = R.drawable.ic_volume_off_white;
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
@@ -200,7 +200,7 @@ public class ShortcutBasicAction extends ShortcutAction {
         switch (actionType) {
             case 2: {
                 AppSettings.getInstance().toggleFlashlight(context);
-                MainPopupController.getInstance().refreshShortcuts();
+                MainPopupController.getInstance().refreshGrid();
 
                 new MainGridUiRecord(2).saveReport();
                 break;
@@ -213,9 +213,9 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 4:
-                // The dialog appears when the helper reports the service enabled, and the back key
-                // is sent through the service otherwise. No report is saved on the dialog path.
-                if (AccessibilityPermissionHelper.isAccessibilityServiceEnabled()) {
+                // The dialog appears while the service is not enabled, and the back key is sent
+                // through the service otherwise. No report is saved on the dialog path.
+                if (AccessibilityPermissionHelper.shouldShowAccessibilityGuide()) {
                     CommonDialog dialog = new CommonDialog(context);
                     dialog.setTitle(R.string.activate_back_key_title);
                     dialog.setMessage(R.string.activate_back_key_message);
@@ -226,7 +226,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                     // showNotificationPanel.
                     dialog.setNegativeButton(new BackKeyCancelClickListener(this),
                             R.string.cancel, false);
-                    MainPopupController.getInstance().hidePopup();
+                    MainPopupController.getInstance().hideIfShowing();
                 } else {
                     ShortcutServiceLauncher.startServiceAction("action_back");
 
@@ -246,7 +246,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 } else {
                     AppSettings.getInstance().disableWifi(context);
                 }
-                MainPopupController.getInstance().refreshShortcuts();
+                MainPopupController.getInstance().refreshGrid();
 
                 new QuickSettingRecord(7).saveReport();
                 break;
@@ -257,27 +257,27 @@ public class ShortcutBasicAction extends ShortcutAction {
                 } else {
                     AppSettings.getInstance().disableBluetooth(context);
                 }
-                MainPopupController.getInstance().refreshShortcuts();
+                MainPopupController.getInstance().refreshGrid();
 
                 new QuickSettingRecord(8).saveReport();
                 break;
 
             case 9:
-                AppSettings.getInstance().toggleGps(context);
+                AppSettings.getInstance().openLocationSettings(context);
 
                 new QuickSettingRecord(9).saveReport();
                 break;
 
             case 10:
-                MainPopupController.getInstance().showPreviousPage();
+                MainPopupController.getInstance().reloadShortcuts();
 
                 new QuickSettingRecord(10).saveReport();
                 break;
 
             case 11: {
-                boolean rotate = AppSettings.getInstance().isAutoRotateEnabled(context);
-                AppSettings.getInstance().setAutoRotateEnabled(context, !rotate);
-                MainPopupController.getInstance().refreshShortcuts();
+                boolean rotate = AppSettings.getInstance().isAutoRotationEnabled(context);
+                AppSettings.getInstance().setAutoRotation(context, !rotate);
+                MainPopupController.getInstance().refreshGrid();
 
                 new QuickSettingRecord(11).saveReport();
                 break;
@@ -286,15 +286,15 @@ public class ShortcutBasicAction extends ShortcutAction {
             // Each tap cycles the ringer from normal to vibrate, from vibrate to silent, and from
             // silent back to normal.
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode(context);
+                int state = AppSettings.getInstance().getRingerMode2(context);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
-                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
+                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
-                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
+                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
                 } else {
-                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
+                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_VIBRATE);
                 }
-                MainPopupController.getInstance().refreshShortcuts();
+                MainPopupController.getInstance().refreshGrid();
 
                 new QuickSettingRecord(12).saveReport();
                 break;
@@ -314,19 +314,19 @@ public class ShortcutBasicAction extends ShortcutAction {
 
             case 15:
                 AppSettings.getInstance().toggleAutoSync();
-                MainPopupController.getInstance().refreshShortcuts();
+                MainPopupController.getInstance().refreshGrid();
 
                 new QuickSettingRecord(15).saveReport();
                 break;
 
             case 16:
-                AppSettings.getInstance().openPhone(context);
+                AppSettings.getInstance().openDialer(context);
 
                 new MainGridUiRecord(16).saveReport();
                 break;
 
             case 17:
-                AppSettings.getInstance().openMessages(context);
+                AppSettings.getInstance().openSms(context);
 
                 new MainGridUiRecord(17).saveReport();
                 break;
@@ -349,7 +349,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 BoostHelper.getInstance().setListener(new BoostResultCallback(this));
                 // Stores whether boost is unavailable; animateLaunch reads this flag to decide
                 // whether to play the animation.
-                needsBoost = !BoostHelper.getInstance().isBoostAvailable();
+                needsBoost = !BoostHelper.getInstance().boost();
 
                 new MainGridUiRecord(20).saveReport();
                 break;
@@ -363,7 +363,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 22:
-                AppSettings.getInstance().lockScreen(context);
+                AppSettings.getInstance().expandStatusBar(context);
 
                 new MainGridUiRecord(22).saveReport();
                 break;
@@ -402,9 +402,9 @@ public class ShortcutBasicAction extends ShortcutAction {
                 error = e;
             }
 
-            // The service is asked to open the panel only when reflection failed and the helper
-            // reports the service not enabled.
-            if (error != null && !AccessibilityPermissionHelper.isAccessibilityServiceEnabled()) {
+            // The service is asked to open the panel only when reflection failed and the service
+            // is enabled.
+            if (error != null && !AccessibilityPermissionHelper.shouldShowAccessibilityGuide()) {
                 ShortcutServiceLauncher.startServiceAction(
                         "action_notification");
             }
@@ -464,7 +464,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 11:
-                active = AppSettings.getInstance().isAutoRotateEnabled(context);
+                active = AppSettings.getInstance().isAutoRotationEnabled(context);
                 break;
 
             case 15:

@@ -3,13 +3,13 @@ package com.cmcm.touchme.shortcut.item;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Callback passed to the icon loader for app rows. It keeps a reference to its item but takes no
  * action on completion.
  */
-class AppIconListener extends c {
+class AppIconListener extends SimpleImageLoadingListener {
 
     final AppShortcutItem item;
 
@@ -18,7 +18,7 @@ class AppIconListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Nothing to do once the icon has loaded.
     }
 }

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cmcm.touchme.R;
 import com.cmcm.touchme.TouchMeApplication;
 import com.cmcm.touchme.report.ShortcutRecord;
@@ -86,20 +85,20 @@ public class AppShortcutItem extends ShortcutRowItem {
      * Shared by every row. The system default app icon is shown while the real icon loads or if it
      * fails.
      */
-    private static final d_2 defaultOptions =
-            new f_2()
-                    .a(TouchMeApplication.getInstance().getResources().
+    private static final DisplayImageOptions defaultOptions =
+            new DisplayImageOptions.Builder()
+                    .showImageOnLoading(TouchMeApplication.getInstance().getResources().
                             getDrawable(android.R.drawable.sym_def_app_icon))
-                    .a(true)
-                    .b(false)
-                    .a(new com.b.a.b.c.b_2())
-                    .a();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(false)
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                    .build();
 
     @Override
     void bindHolder(final ShortcutViewHolder holder, View view) {
         // The listener holds this item, so it lives as long as the load request does.
         String iconUri = getUri();
-        g_2.a().a(iconUri, holder.iconView, defaultOptions,
+        ImageLoader.getInstance().displayImage(iconUri, holder.iconView, defaultOptions,
                 new AppIconListener(this));
 
         holder.titleView.setText(getTitle());
