@@ -11,7 +11,7 @@ import com.alterel.boost.process.ProcessGroup;
 import com.alterel.boost.process.ScanOptions;
 import com.alterel.boost.scan.ScanEngine;
 import com.alterel.boost.scan.ScanRequest;
-import com.alterel.cleaner.model.CleanableProcess;
+import com.alterel.cleaner.CleanTask;
 import com.alterel.runtime.AppContext;
 import com.alterel.runtime.ConfigStore;
 import com.alterel.runtime.DebugLog;
@@ -126,7 +126,7 @@ public class BoostHelper {
 		return true;
 	}
 	
-	void startMemoryClean(ArrayList<CleanableProcess> tasks) {
+	void startMemoryClean(ArrayList<CleanTask> tasks) {
 		if(tasks == null || tasks.size() == 0) {
 			// Status 1 is also used for nothing to clean; running stays true until the 10-second
 			// timeout.

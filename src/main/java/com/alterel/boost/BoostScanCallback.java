@@ -1,12 +1,12 @@
 package com.alterel.boost;
 
 import com.alterel.boost.process.CleanableProcessCache;
-import com.alterel.cleaner.model.CleanableProcess;
+import com.alterel.cleaner.CleanTask;
 import com.alterel.runtime.DebugLog;
 
 import java.util.ArrayList;
 
-class BoostScanCallback implements com.alterel.boost.core.scan.ScanCallback {
+class BoostScanCallback implements com.alterel.boost.scan.ScanCallback {
 	
 	final BoostHelper helper;
 	
@@ -20,8 +20,8 @@ class BoostScanCallback implements com.alterel.boost.core.scan.ScanCallback {
 		// it.
 		if(flag == BoostTypes.MEMORY_TYPE && result != null && result instanceof CleanableProcessCache) {
 			CleanableProcessCache processCache = (CleanableProcessCache) result;
-			ArrayList<CleanableProcess> memoryCleanModels = new ArrayList<CleanableProcess>();
-			for(CleanableProcess proc : processCache.getItems()) {
+			ArrayList<CleanTask> memoryCleanModels = new ArrayList<CleanTask>();
+			for(CleanTask proc : processCache.getItems()) {
 				// System processes and those not meant for display are never passed on to the
 				// clean.
 				if(!proc.system && proc.isDisplayable()) {

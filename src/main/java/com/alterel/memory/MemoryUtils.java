@@ -25,11 +25,11 @@ public class MemoryUtils {
      * @return This function does not guarantee that the return value is
      *         non-negative
      */
-    public static int getMemInfoSum() {
+    public static long getMemInfoSum() {
         MemInfoReader mMemInfo = new MemInfoReader();
         mMemInfo.readMemInfo();
 
-        return (int)(mMemInfo.getFreeMem()+mMemInfo.getCachedMem());
+        return mMemInfo.getFreeMem()+mMemInfo.getCachedMem();
     }
 
     /**
@@ -82,7 +82,7 @@ public class MemoryUtils {
         }
 
         // The sum is in bytes, so dividing by 1024 gives kB to match totalMemKb.
-        int freeKb = getMemInfoSum()/1024;
+        long freeKb = getMemInfoSum()/1024;
 
         // For example, total 2000000 kB and free 500000 kB give 75.
         int percent = (int)(100L * (totalMemKb-freeKb) / totalMemKb);

@@ -22,7 +22,7 @@ public class SystemStats {
 		return source.getTotalMemory();
 	}
 
-	public static int getProcessCount() {
+	public static long getProcessCount() {
 		return source.getProcessCount();
 	}
 	

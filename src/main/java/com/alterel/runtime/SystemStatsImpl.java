@@ -17,7 +17,7 @@ final class SystemStatsImpl implements SystemStatsSource {
 	}
 
 	@Override
-	public int getProcessCount() {
+	public long getProcessCount() {
 		// getProcessCount is backed by getMemInfoSum.
 		return MemoryUtils.getMemInfoSum();
 	}

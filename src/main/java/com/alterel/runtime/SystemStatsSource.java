@@ -14,7 +14,7 @@ public interface SystemStatsSource {
 	public long getProcessMemory(ActivityManager activityManager,
 			ArrayList<Integer> pids);
 
-	public int getProcessCount();
+	public long getProcessCount();
 
 	public int getMemoryUsagePercent();
 }

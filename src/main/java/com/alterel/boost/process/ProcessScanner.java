@@ -72,7 +72,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                     if (!item.system) {
                         applyServiceInfo(runningServices, item);
                         if (callback != null) {
-                            callback.onItemFound(item);
+                            callback.onSucceeded(item);
                         }
                     }
                 }
@@ -171,8 +171,8 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                 processRecord.uid = runningProcess.uid;
                 processRecord.processName = runningProcess.processName;
                 processRecord.priority = OomAdjReader.readOomAdj(runningProcess.pid);
-                if (runningProcess.packages != null) {
-                    processRecord.packages.addAll(Arrays.asList(runningProcess.packages));
+                if (runningProcess.pkgList != null) {
+                    processRecord.packages.addAll(Arrays.asList(runningProcess.pkgList));
                 }
                 RuleResult result = new RuleResult();
                 Iterator iterator = this.steps.iterator();

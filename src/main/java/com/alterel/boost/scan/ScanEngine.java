@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.alterel.boost.BoostTypes;
 import com.alterel.boost.cache.CacheRegistry;
-import com.alterel.boost.engine.process.ProcessScanOptions;
 import com.alterel.boost.process.ProcessScanner;
+import com.alterel.boost.process.ScanOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ public class ScanEngine {
 		if ((request.flags | BoostTypes.MEMORY_TYPE) != 0) {
 			options = request.extras.get(BoostTypes.MEMORY_TYPE);
 			// A missing or wrong-type entry falls back to default options.
-			if (options == null || !(options instanceof ProcessScanOptions))
-				options = new ProcessScanOptions();
+			if (options == null || !(options instanceof ScanOptions))
+				options = new ScanOptions();
 			
-			ProcessScanner process = new ProcessScanner(context, (ProcessScanOptions)options);
+			ProcessScanner process = new ProcessScanner(context, (ScanOptions)options);
 			tasks.add(process);
 		}
 	}
