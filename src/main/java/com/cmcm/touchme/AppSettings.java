@@ -62,7 +62,7 @@ public class AppSettings extends BroadcastReceiver {
     private static LazyValue<AppSettings> instanceHolder = new FunctionHelperHolder();
 
     static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("yyyyMMdd-hhmmss");
+            new SimpleDateFormat("yyyyMMdd-HHmmss");
 
     // 0 - off
     // 1 - on

@@ -574,10 +574,9 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
     public void playAnimation(ShortcutAction action, View holderView) {
         if (action != null) {
             if (action.isAnimated()) {
-                // The previous animator is replaced before cancelAnimation runs, so the check
-                // looks at the new, unstarted one.
-                currentAnimator = action.animateLaunch(holderView, animatedItemView);
+                // The running animator is ended before it is replaced.
                 cancelAnimation();
+                currentAnimator = action.animateLaunch(holderView, animatedItemView);
                 if (currentAnimator != null) {
                     currentAnimator.start();
                 }

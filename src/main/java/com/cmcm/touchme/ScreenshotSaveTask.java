@@ -63,6 +63,8 @@ class ScreenshotSaveTask implements Runnable {
             } catch (UnsupportedOperationException uoe) {
                 IoUtils.closeQuietly((AutoCloseable) null);
                 IoUtils.closeQuietly(reader);
+                projection.stop();
+                TouchMeBubblesManager.getInstance().setBubbleEnabled(true);
                 return;
             }
             int width = image.getWidth();

@@ -302,9 +302,9 @@ public class TouchMeBubblesManager {
             if (bubbleLayout != null) {
                 TextView textView = (TextView) bubbleLayout.findViewById(R.id.red_dot);
                 if (textView != null) {
-                    // Posted through the view's handler, which is null if the view is not
-                    // attached.
-                    textView.getHandler().post(new RedDotShowRunnable(this, textView, count));
+                    // Posted through the manager's handler, which exists even while the view is
+                    // detached.
+                    handler.post(new RedDotShowRunnable(this, textView, count));
                 }
             }
         }
@@ -316,7 +316,7 @@ public class TouchMeBubblesManager {
             if (bubbleLayout != null) {
                 TextView textView = (TextView) bubbleLayout.findViewById(R.id.red_dot);
                 if (textView != null) {
-                    textView.getHandler().post(new HideViewTask(this, textView));
+                    handler.post(new HideViewTask(this, textView));
 
                 }
             }

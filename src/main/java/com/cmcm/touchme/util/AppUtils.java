@@ -352,9 +352,7 @@ public class AppUtils {
             intent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Returns true on a launch and also when no activity was found, because
-        // startActivitySafely counts that as success; the web fallback runs only after other
-        // failures.
+        // Returns true on a launch; when no store app answers, the web page is opened instead.
         if (IntentUtils.startActivitySafely(context, intent)) {
             return true;
         }

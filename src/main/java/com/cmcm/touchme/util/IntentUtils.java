@@ -33,14 +33,14 @@ public class IntentUtils {
     }
 
     /**
-     * Returns true on launch and also when no activity matches; false only for other exceptions.
+     * Returns true on launch; false when no activity matches or the start fails otherwise.
      */
     public static boolean startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            return true;
+            return false;
         } catch (Exception e) {
         }
         return false;
