@@ -141,8 +141,8 @@ public class BubbleTest {
 
     @Test
     public void messagingNotificationShowsTheUnreadCountOnTheBubbleAndTheCell() {
-        // The bubble is taken off the screen: the count is still put on it.
-        TouchMeBubblesManager.getInstance().bubbleController.getBubble().setVisibility(View.VISIBLE);
+        // The system has taken the bubble's window away: the view is detached.
+        ((android.view.WindowManager) bubble.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(bubble);
         StatusBarNotification sbn = new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, "chat",
                 Process.myUid(), 0, new Notification(), Process.myUserHandle(), null, 0);
         NotificationMonitorService service = Robolectric.buildService(NotificationMonitorService.class).create().get();
