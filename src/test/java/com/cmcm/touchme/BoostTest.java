@@ -159,4 +159,14 @@ public class BoostTest {
         assertFalse(launch.isRunning());
         assertEquals("Boost is under way…", waitForToast("under way"));
     }
+
+    @Test
+    public void memoryAboveTwoGigabytesIsSummedWhole() {
+        com.alterel.memory.MemInfoReader reader = new com.alterel.memory.MemInfoReader();
+        reader.readMemInfo();
+        long direct = reader.getFreeMem() + reader.getCachedMem();
+        assertEquals(direct, com.alterel.memory.MemoryUtils.getMemInfoSum(), direct / 20.0);
+        int percent = com.alterel.memory.MemoryUtils.getMemUsagePercent();
+        assertTrue(percent >= 0 && percent <= 100);
+    }
 }

@@ -44,6 +44,7 @@ public class TestTouchMeApplication extends TouchMeApplication {
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
+        ParseRequests.install();
         super.onCreate();
     }
 
