@@ -21,12 +21,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cmcm.touchme.accessibility.ShortcutAccessibilityService;
@@ -43,9 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 11 to 17 and 19 to 21: the shortcut actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,5 +290,43 @@ public class ShortcutActionsTest {
         Robolectric.buildActivity(RequestLockScreenActivity.class, request).setup();
         assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The platform's capture, which Robolectric does not model: no frame can be taken. */
+    @Implements(ImageReader.class)
+    public static class NoFrameImageReader extends ShadowImageReader {
+        @Implementation
+        protected Image acquireLatestImage() {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    @Test
+    @Config(shadows = NoFrameImageReader.class)
+    public void aScreenshotWithoutAFrameStopsTheCaptureAndGivesTheBubbleBack() {
+        TouchMeBubblesManager.getInstance().showBubble();
+        TouchMeBubblesManager.getInstance().setBubbleEnabled(false);
+        final List<String> calls = new ArrayList<String>();
+        IMediaProjection impl = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.add(method.getName());
+                        return method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 0 : null;
+                    }
+                });
+        MediaProjection projection = new MediaProjection(app, impl);
+        ImageReader reader = ImageReader.newInstance(8, 8, PixelFormat.RGBA_8888, 2);
+        new ScreenshotSaveTask(AppSettings.getInstance(), reader, app, projection).run();
+        assertTrue(calls.contains("stop"));
+        assertEquals(View.VISIBLE, TouchMeBubblesManager.getInstance().bubbleController.getBubble().getVisibility());
+    }
+
+    @Test
+    public void screenshotsTwelveHoursApartGetTheirOwnNames() {
+        java.util.Date oneAm = new java.util.Date(2026 - 1900, 0, 1, 1, 0, 0);
+        java.util.Date onePm = new java.util.Date(2026 - 1900, 0, 1, 13, 0, 0);
+        assertFalse(AppSettings.dateFormat.format(oneAm).equals(AppSettings.dateFormat.format(onePm)));
     }
 }
