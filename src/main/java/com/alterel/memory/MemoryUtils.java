@@ -22,8 +22,7 @@ public class MemoryUtils {
     /**
      * Get sum of free memory + cached memory.
      *
-     * @return This function does not guarantee that the return value is
-     *         non-negative
+     * @return The sum in bytes
      */
     public static long getMemInfoSum() {
         MemInfoReader mMemInfo = new MemInfoReader();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Interpolator;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,7 +17,6 @@ import com.recyclerviewpager.ViewUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import android.view.animation.Interpolator;
 import java.util.ArrayList;
 
 /**
