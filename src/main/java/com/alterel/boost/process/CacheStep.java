@@ -9,6 +9,7 @@ import com.alterel.cleaner.ProcessCleaner;
 import com.alterel.cleaner.ProcessKiller;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Cleans the group's processes: each is killed, and its memory moves from pending to cleaned in
@@ -27,11 +28,13 @@ public class CacheStep extends CleanTask<ProcessGroup> {
     @Override
     public void execute(TaskCallback callback) {
         callback.onStart();
+        List<com.alterel.cleaner.CleanTask> items = config.items == null
+                ? new ArrayList<com.alterel.cleaner.CleanTask>() : config.items;
         CleanableProcessCache cache = new CleanableProcessCache();
-        cache.setItems(config.items == null ? new ArrayList<com.alterel.cleaner.CleanTask>()
-                : new ArrayList<com.alterel.cleaner.CleanTask>(config.items));
+        // The cache gets its own list, as removeByKey shrinks it.
+        cache.setItems(new ArrayList<com.alterel.cleaner.CleanTask>(items));
         cache.reset();
-        for (com.alterel.cleaner.CleanTask item : new ArrayList<com.alterel.cleaner.CleanTask>(cache.getItems())) {
+        for (com.alterel.cleaner.CleanTask item : items) {
             ProcessKiller.scheduleKill(item);
             // Kills it again should it restart within the next minutes.
             ProcessCleaner.getInstance().requestClean(item);

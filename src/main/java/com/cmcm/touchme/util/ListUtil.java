@@ -27,6 +27,6 @@ public class ListUtil {
     }
 
     public static List<Shortcut> toList(List<Shortcut> shortcuts) {
-        return new ArrayList<Shortcut>(shortcuts);
+        return copyList(shortcuts);
     }
 }
