@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -74,6 +75,11 @@ public class SettingsPageTest {
         WindowManager.LayoutParams params = TouchMeBubblesManager.getInstance().bubbleController.getBubbleLayoutParams();
         float density = page.getResources().getDisplayMetrics().density;
         assertEquals((int) (56 * density * 1.6f), params.width);
+        // The icon fills the bubble's window at the new size.
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = TouchMeBubblesManager.getInstance().bubbleController.getBubble().getChildAt(0);
+        assertEquals(params.width, icon.getWidth());
+        assertEquals(params.width, icon.getHeight());
         assertEquals(0.5f, params.alpha, 0.001f);
         assertEquals(100, Prefs.getInstance().getInt("bubble_size", 0));
         assertEquals(50, Prefs.getInstance().getInt("bubble_alpha", 0));
