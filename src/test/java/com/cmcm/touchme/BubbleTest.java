@@ -128,6 +128,12 @@ public class BubbleTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         TouchMeBubblesManager.getInstance().storePosition(0, 20);
+        // A change that leaves the orientation as it was does not move the bubble.
+        RuntimeEnvironment.setQualifiers("+night");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        idle(0);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(20, TouchMeBubblesManager.getInstance().getBubbleY());
         RuntimeEnvironment.setQualifiers("+land");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         idle(0);
