@@ -201,13 +201,13 @@ public class ChooserAndPermissionsTest {
         rows[3].findViewById(R.id.permission_switch).performClick();
         assertEquals(RequestLockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // With the device admin active, the row is on, and switching it off asks first.
+        // With the device admin active, the row is on, and switching it off tells where to turn it off.
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(new ComponentName(app, TouchMeDeviceAdminReceiver.class));
         View lockRow = list.getAdapter().getView(3, null, list);
         assertTrue(((ToggleButton) lockRow.findViewById(R.id.permission_switch)).isChecked());
         lockRow.findViewById(R.id.permission_switch).performClick();
-        assertEquals("Turn off lock screen?",
+        assertEquals("Lock screen is on",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 }
