@@ -158,10 +158,13 @@ public class ShortcutActionsTest {
         ringer.execute(app);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
-        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Volume up and down first set the ringer back to normal.
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         run(13);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         run(14);
-        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         boolean sync = ContentResolver.getMasterSyncAutomatically();
         run(15);
