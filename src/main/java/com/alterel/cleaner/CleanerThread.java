@@ -41,12 +41,18 @@ class CleanerThread extends Thread
 			e.printStackTrace();
 		} finally {
 			// On any exit, clears worker and both lists under the lock so a new thread starts
-			// clean.
+			// clean. A request that came after the last check restarted the cooldown: its entry is
+			// kept for a new worker.
 			synchronized (lock) 
 			{
 				ProcessCleaner.worker = null;
-				owner.expired.clear();
-				owner.pending.clear();
+				if (owner.isCoolingDown()) {
+					ProcessCleaner.worker = new CleanerThread(owner, lock);
+					ProcessCleaner.worker.start();
+				} else {
+					owner.expired.clear();
+					owner.pending.clear();
+				}
 			}
 		}
 	}

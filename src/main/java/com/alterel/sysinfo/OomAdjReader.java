@@ -18,15 +18,22 @@ public class OomAdjReader {
 	 */
 	public static int readOomAdj(int pid) {
 		int ret = 0;
+		FileInputStream fs = null;
 		try {
 			File file = new File("/proc/" + Integer.valueOf(pid) + "/oom_adj");
-			FileInputStream fs = new FileInputStream(file);
+			fs = new FileInputStream(file);
 			DataInputStream reader = new DataInputStream(fs);
 			String line;
 			line = reader.readLine().trim();
 			reader.close();
 			ret = Integer.valueOf(line);
 		} catch (Exception ex) {
+		} finally {
+			// Closed on every path, a failed read too.
+			try {
+				if (fs != null) fs.close();
+			} catch (Exception ex) {
+			}
 		}
 		return ret;
 	}

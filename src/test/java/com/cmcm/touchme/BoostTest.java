@@ -14,6 +14,11 @@ import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
 
+import com.alterel.activitymanagerhelper.proc.FileUtils;
+import com.alterel.boost.scan.ScanCallback;
+import com.alterel.boost.scan.ScanEngine;
+import com.alterel.boost.scan.ScanRequest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,6 +164,44 @@ public class BoostTest {
         boostCell.performClick();
         assertFalse(launch.isRunning());
         assertEquals("Boost is under way…", waitForToast("under way"));
+    }
+
+    @Test
+    public void aScanRequestScansOnlyTheTypesItNames() throws Exception {
+        final List<Integer> started = java.util.Collections.synchronizedList(new ArrayList<Integer>());
+        new ScanEngine(RuntimeEnvironment.getApplication(), new ScanRequest()).startScan(new ScanCallback() {
+            @Override
+            public void onScanStarted(int scanType) {
+                started.add(scanType);
+            }
+
+            @Override
+            public void onScanResult(int scanType, Object result) {
+            }
+
+            @Override
+            public void onScanProgress(int scanType, Object result) {
+            }
+
+            @Override
+            public void onScanCompleted(int scanType, Object result) {
+            }
+        });
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("BoostScanEngine scan".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        assertTrue(started.isEmpty());
+    }
+
+    @Test
+    public void aListedProcessFolderNamesItsOwnFiles() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("proc").toFile();
+        new File(dir, "42").mkdir();
+        List<File> listed = FileUtils.listFiles(dir.getPath(), null);
+        assertEquals(new File(dir, "42"), listed.get(0));
+        assertTrue(listed.get(0).isDirectory());
     }
 
     @Test

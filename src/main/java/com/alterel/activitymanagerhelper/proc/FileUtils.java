@@ -37,9 +37,8 @@ public final class FileUtils {
         }
         List<File> fList = new ArrayList<File>(fNames.length);
         for (String fName : fNames){
-            // Each File holds only the bare name, relative to the working directory and not to
-            // path.
-            final File file = new File(fName);
+            // Each File is placed under path, so it names the listed file.
+            final File file = new File(dir, fName);
             fList.add(file);
         }
         return fList;

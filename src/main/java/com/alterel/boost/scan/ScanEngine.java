@@ -39,9 +39,8 @@ public class ScanEngine {
 	
 	private void addScanTasks(ScanRequest request) {
 		Object options;
-		// OR with a nonzero MEMORY_TYPE is never 0, so the process scanner is added whatever the
-		// flags.
-		if ((request.flags | BoostTypes.MEMORY_TYPE) != 0) {
+		// The process scanner is added only when the flags ask for the memory type.
+		if ((request.flags & BoostTypes.MEMORY_TYPE) != 0) {
 			options = request.extras.get(BoostTypes.MEMORY_TYPE);
 			// A missing or wrong-type entry falls back to default options.
 			if (options == null || !(options instanceof ScanOptions))
