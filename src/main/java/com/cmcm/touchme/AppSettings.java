@@ -386,7 +386,9 @@ public class AppSettings extends BroadcastReceiver {
                     flashState.set(0);
                 }
             } catch (Exception e) {
-                // the flash state is reset below
+                // The torch is not lit, so the finally block releases the camera; the flash state
+                // is reset below too.
+                flashState.set(0);
             } finally {
                 // The camera stays open only while the torch is lit. The torch-off branch has
                 // already released it and set it to null.
@@ -408,7 +410,7 @@ public class AppSettings extends BroadcastReceiver {
 
     /**
      * Probes by opening the camera and reading its flash mode. The camera is released before
-     * returning in every case, even if it was already open.
+     * returning, unless it is open for the lit torch.
      */
     public boolean hasFlashlight() {
         boolean hasFlashlight = false;
@@ -425,7 +427,7 @@ public class AppSettings extends BroadcastReceiver {
             } catch (Exception e) {
                 return hasFlashlight;
             } finally {
-                if (mCamera != null) {
+                if (mCamera != null && flashState.get() != 1) {
                     mCamera.release();
                     mCamera = null;
                 }
@@ -588,7 +590,7 @@ public class AppSettings extends BroadcastReceiver {
             ImageReader imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
 
             projection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight,
-                    (int) metrics.density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                    metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     imageReader.getSurface(), null /* Handler */, null /* Callback */);
 
             // Bound to the calling thread's Looper, so the save runs on that thread. The 1500 ms

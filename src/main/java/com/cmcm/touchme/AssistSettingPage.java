@@ -271,12 +271,14 @@ public class AssistSettingPage extends Activity implements View.OnClickListener,
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // On MIUI without popup permission the switch is set back to unchecked. That fires this
-        // listener again with false, which hides the bubble, stores false and reports a disable.
+        // On MIUI without popup permission the switch is set back to unchecked, with this listener
+        // off meanwhile, so nothing is hidden, stored or reported.
         if (isChecked) {
             if (MiuiUtils.isXiaomi() && MiuiUtils.checkPopupPermissionV5()) {
                 ToastUtils.showToast(getString(R.string.miui_enable_popup_window));
+                ((Switch) powerSwitch).setOnCheckedChangeListener(null);
                 ((Switch) powerSwitch).setChecked(false);
+                ((Switch) powerSwitch).setOnCheckedChangeListener(this);
             } else {
                 TouchMeBubblesManager.getInstance().showBubble();
                 Prefs.getInstance().putBoolean("pref_key_bubble_enable", true);

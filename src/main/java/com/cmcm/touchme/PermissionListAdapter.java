@@ -77,10 +77,14 @@ public class PermissionListAdapter extends SparseArrayAdapter<PermissionItem> {
             }
         }
         // Type 5 rows hide the toggle and make the whole row clickable. Reused rows that were type
-        // 5 are not restored.
+        // 5 are restored for the other types.
         if (item.getType() == 5) {
             holder.divider.setVisibility(View.INVISIBLE);
             holder.container.setOnClickListener(new ActionClickListener(this));
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.container.setOnClickListener(null);
+            holder.container.setClickable(false);
         }
         return convertView;
     }

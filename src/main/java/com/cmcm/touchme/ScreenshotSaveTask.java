@@ -61,6 +61,10 @@ class ScreenshotSaveTask implements Runnable {
                 // Takes the newest available frame; older buffered frames are dropped.
                 image = reader.acquireLatestImage();
             } catch (UnsupportedOperationException uoe) {
+                image = null;
+            }
+            // No frame was ready, or none can be taken: the capture ends here.
+            if (image == null) {
                 IoUtils.closeQuietly((AutoCloseable) null);
                 IoUtils.closeQuietly(reader);
                 projection.stop();
@@ -122,10 +126,12 @@ class ScreenshotSaveTask implements Runnable {
                         ToastUtils.showToast(context.getString(R.string.screen_shot_is_done));
                     }
                 } catch (FileNotFoundException e) {
+                    savePic.delete();
                 } catch (IOException e) {
+                    savePic.delete();
                 } finally {
-                    // Write errors are swallowed, so no notification or toast is shown then, but
-                    // the cleanup below still runs.
+                    // On a write error no notification or toast is shown and the partial file is
+                    // deleted, but the cleanup below still runs.
                     IoUtils.closeQuietly(file);
                 }
                 if (!bitmap.isRecycled()) {

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.cmcm.touchme.accessibility.ShortcutAccessibilityService;
 import com.cmcm.touchme.shortcut.Shortcut;
 import com.cmcm.touchme.shortcut.ShortcutManager;
 import com.cmcm.touchme.shortcut.action.ShortcutAppLaunch;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -191,6 +193,7 @@ public class ChooserAndPermissionsTest {
         }
         assertEquals("Notifications", ((TextView) rows[0].findViewById(R.id.permission_title)).getText().toString());
         assertFalse(((ToggleButton) rows[0].findViewById(R.id.permission_switch)).isChecked());
+        assertFalse(((ToggleButton) rows[1].findViewById(R.id.permission_switch)).isChecked());
 
         String[] screens = {"android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 Settings.ACTION_ACCESSIBILITY_SETTINGS, Settings.ACTION_USAGE_ACCESS_SETTINGS};
@@ -209,5 +212,25 @@ public class ChooserAndPermissionsTest {
         lockRow.findViewById(R.id.permission_switch).performClick();
         assertEquals("Lock screen is on",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+        // With the accessibility service on, the Back key row is on.
+        Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+                app.getPackageName() + "/" + ShortcutAccessibilityService.class.getName());
+        View backRow = list.getAdapter().getView(1, null, list);
+        assertTrue(((ToggleButton) backRow.findViewById(R.id.permission_switch)).isChecked());
+    }
+
+    @Test
+    public void aRecycledAutostartRowShowsTheNextRowsToggle() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        PermissionListActivity page = Robolectric.buildActivity(PermissionListActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.permission_list);
+        assertEquals(5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(4, null, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.permission_switch).getVisibility());
+        row = list.getAdapter().getView(3, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.permission_switch).getVisibility());
+        assertFalse(row.findViewById(R.id.item_container).hasOnClickListeners());
     }
 }

@@ -15,7 +15,11 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcm.touchme.shortcut.Shortcut;
 import com.cmcm.touchme.shortcut.ShortcutManager;
+import com.cmcm.touchme.shortcut.ShortcutPrefs;
+import com.cmcm.touchme.util.ListUtil;
+import com.cmcm.touchme.util.Prefs;
 import com.cmcm.touchme.view.GridItemHolder;
 import com.cmcm.touchme.view.MainPopupGridPagerView;
 
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 10: the popup grid, and the paging rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,39 @@ public class PopupGridTest {
         idle(2000);
         assertEquals(0, firstVisible());
         assertEquals(1f, dots.getChildAt(0).getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void theGridTakesAPartPageAndItsAdapterHandedAgain() {
+        // Eleven cells: the second page holds two, one of whose mirrors lies past the end.
+        List<Shortcut> eleven = new ArrayList<Shortcut>(ListUtil.copyOf(ShortcutManager.getInstance().getAllShortcuts()).subList(0, 11));
+        List<Shortcut> given = new ArrayList<Shortcut>(eleven);
+        controller.gridAdapter.setShortcuts(given);
+        idle(0);
+        assertEquals(11, controller.gridAdapter.getItemCount());
+        assertTrue(given.containsAll(eleven));
+
+        pager.setAdapter(controller.gridAdapter);
+        idle(0);
+        assertEquals(View.GONE, popup.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aHideDuringTheShowAnimationLeavesTheShownStepsUndone() {
+        controller.hideIfShowing();
+        idle(1000);
+        assertFalse(popup.isShowing());
+        Prefs.getInstance().putBoolean("key_prompt_one_more_main_page", true);
+        controller.show(popup.getContext(), 100, 100);
+        // Hidden while the show animation runs.
+        for (int i = 0; i < 20 && !controller.gridContainer.isAnimating(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.hideIfShowing();
+        idle(1000);
+        assertFalse(popup.isShowing());
+        // The popup never finished showing, so its one-time scroll hint is still to come.
+        assertTrue(ShortcutPrefs.getInstance().shouldPromptOneMoreMainPage());
     }
 
     @Test

@@ -295,12 +295,17 @@ public class ShortcutActionsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The platform's capture, which Robolectric does not model: no frame can be taken. */
+    /** The platform's capture, which Robolectric does not model: no frame is ready, or none can be taken. */
     @Implements(ImageReader.class)
     public static class NoFrameImageReader extends ShadowImageReader {
+        static boolean unsupported;
+
         @Implementation
         protected Image acquireLatestImage() {
-            throw new UnsupportedOperationException();
+            if (unsupported) {
+                throw new UnsupportedOperationException();
+            }
+            return null;
         }
     }
 
@@ -308,7 +313,6 @@ public class ShortcutActionsTest {
     @Config(shadows = NoFrameImageReader.class)
     public void aScreenshotWithoutAFrameStopsTheCaptureAndGivesTheBubbleBack() {
         TouchMeBubblesManager.getInstance().showBubble();
-        TouchMeBubblesManager.getInstance().setBubbleEnabled(false);
         final List<String> calls = new ArrayList<String>();
         IMediaProjection impl = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
                 new Class<?>[]{IMediaProjection.class}, new InvocationHandler() {
@@ -320,10 +324,15 @@ public class ShortcutActionsTest {
                     }
                 });
         MediaProjection projection = new MediaProjection(app, impl);
-        ImageReader reader = ImageReader.newInstance(8, 8, PixelFormat.RGBA_8888, 2);
-        new ScreenshotSaveTask(AppSettings.getInstance(), reader, app, projection).run();
-        assertTrue(calls.contains("stop"));
-        assertEquals(View.VISIBLE, TouchMeBubblesManager.getInstance().bubbleController.getBubble().getVisibility());
+        for (boolean unsupported : new boolean[]{false, true}) {
+            NoFrameImageReader.unsupported = unsupported;
+            TouchMeBubblesManager.getInstance().setBubbleEnabled(false);
+            calls.clear();
+            ImageReader reader = ImageReader.newInstance(8, 8, PixelFormat.RGBA_8888, 2);
+            new ScreenshotSaveTask(AppSettings.getInstance(), reader, app, projection).run();
+            assertTrue(calls.contains("stop"));
+            assertEquals(View.VISIBLE, TouchMeBubblesManager.getInstance().bubbleController.getBubble().getVisibility());
+        }
     }
 
     @Test

@@ -100,9 +100,8 @@ public class GridPopupAnimation extends PopupAnimation {
         AnimatorSet.Builder builder = this.animatorSet.play(ofFloat);
         for (int i = 0; i < childCount; i++) {
             View childAt2 = mainPopupGridPagerView.getChildAt(i);
-            // Compares the adapter position with a child index, so this skips the touched child
-            // only when the first visible position is 0.
-            if (i != findPositionAt) {
+            // The touched child has its own animator above, so it is skipped here.
+            if (childAt2 != childAt) {
                 float childAlpha2 = getChildAlpha(childAt2);
                 float startAlpha = z ? 0.0f : childAlpha2;
                 if (!z) {

@@ -173,7 +173,8 @@ public class SafeToastManager {
      */
     void cancelRecord(final ToastRecord r) {
         synchronized (records) {
-            int index = indexOfCallback(r.callback);
+            // Matched by record, so a late timeout never ends a newer toast of the same callback.
+            int index = records.indexOf(r);
             if (index >= 0) {
                 cancelAt(index);
             }

@@ -242,8 +242,8 @@ public class MainPopupGridContainer extends FrameLayout {
      */
     private void cancelPopupAnimation() {
         if (isAnimating()) {
-            popupAnimator.end();
             popupAnimator.removeAllListeners();
+            popupAnimator.end();
             popupAnimator = null;
         }
     }

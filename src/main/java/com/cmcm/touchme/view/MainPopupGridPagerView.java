@@ -65,6 +65,10 @@ public class MainPopupGridPagerView extends RecyclerViewPager {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        // The observer leaves the old adapter, so it watches only the one set here.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(observer);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
@@ -107,8 +111,8 @@ public class MainPopupGridPagerView extends RecyclerViewPager {
 
         final int currentPage = getPageOf(prevActiveId);
         final int firstPage = Math.max(0, currentPage - 1);
-        // The upper bound is capped at page 1, so only pages 0 and 1 are ever considered.
-        final int lastPage = Math.min(1, currentPage + 1);
+        // The upper bound is capped at the grid's last page.
+        final int lastPage = Math.min(getPageOf(getItemCount() - 1), currentPage + 1);
 
         for (int page = firstPage; page <= lastPage; page++) {
             int end = pageEndPosition(page);

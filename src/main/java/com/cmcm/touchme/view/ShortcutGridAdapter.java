@@ -72,8 +72,8 @@ public class ShortcutGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Swaps cells across the diagonal of each 9-item page, turning row-major order into
      * column-major order. Example: i=1 (row 0, col 1) swaps with 3 (row 1, col 0). It only swaps
-     * when row < col, so each pair moves once. A trailing partial page can give newIdx >= size,
-     * which throws.
+     * when row < col, so each pair moves once. On a trailing partial page a cell whose mirror lies
+     * past the end stays in place.
      */
     private void reorderForGrid(List<Shortcut> list) {
         for (int i = 0; i < list.size(); ++i) {
@@ -85,7 +85,7 @@ public class ShortcutGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Example: i=14 gives section 1, idx 5, row 1, col 2, newIdx 9+6+1=16.
             int newIdx = (section * 9) + (col * 3) + row;
 
-            if (row < col) {
+            if (row < col && newIdx < list.size()) {
                 Shortcut prev = list.get(i);
                 list.set(i, list.get(newIdx));
                 list.set(newIdx, prev);

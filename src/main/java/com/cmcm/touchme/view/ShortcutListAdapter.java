@@ -33,6 +33,12 @@ public class ShortcutListAdapter extends BaseAdapter implements View.OnClickList
 
     private Context         context;
 
+    public ShortcutListAdapter(Context context, List<Shortcut> shortcuts) {
+        this.context = context;
+        this.shortcuts = shortcuts;
+        updateEmptyState();
+    }
+
     @Override
     public Object getItem(int position) {
         return getShortcut(position);
