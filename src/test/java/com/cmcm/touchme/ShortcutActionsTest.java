@@ -103,6 +103,8 @@ public class ShortcutActionsTest {
     public void backGoesThroughTheAccessibilityServiceOrAsksForIt() {
         assertNull(run(4));
         assertEquals("Turn on the Back key", dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
         Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
         Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",

@@ -148,8 +148,8 @@ public class AppUtils {
             list = context.getPackageManager().queryIntentActivities(mainIntent, 0);
         } catch (Exception e) {
         }
-        // If the query threw, list is still null here and this line throws.
-        if (list.size() != 0) {
+        // If the query threw, list is still null and there is no launcher activity to give.
+        if (list != null && list.size() != 0) {
             return list.get(list.size() - 1);
         }
         return null;

@@ -56,7 +56,7 @@ public class FontUtils {
                     fontStr = "sans-serif-condensed";
                     break;
                 case 3:
-                    fontStr = "sans-serif-light";
+                    fontStr = "sans-serif-thin";
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         fontStr = "sans-serif-light";
                     }

@@ -61,8 +61,7 @@ public class MiuiUtils {
     }
 
     /**
-     * A null property value, from a failed reflection lookup, counts as MIUI because only
-     * "UNKNOWN" is treated as absent.
+     * A failed reflection lookup gives "UNKNOWN", so it does not count as MIUI.
      */
     public static boolean isMiui() {
         if (cachedIsMiui != null)
@@ -108,11 +107,11 @@ public class MiuiUtils {
     }
 
     /**
-     * Reads the hidden SystemProperties class by reflection. Returns null, not defValue, if any
-     * reflective step fails.
+     * Reads the hidden SystemProperties class by reflection. Returns defValue if any reflective
+     * step fails.
      */
     public static String getSystemProperty(String key, String defValue) {
-        String value = null;
+        String value = defValue;
         try {
             Class<?> c = null;
             c = Class.forName("android.os.SystemProperties");
@@ -249,6 +248,8 @@ public class MiuiUtils {
             // 24 is AppOpsManager.OP_SYSTEM_ALERT_WINDOW
             final Integer invokeNumber = 24;
             final Object checkOp = appopsManager_checkOp.invoke(obj2, invokeNumber, uid, packageName);
+            // True when the op is not allowed: the popup checks and their callers read true as
+            // the permission missing.
             final boolean allow = ((Integer) checkOp).intValue() != allowMode.intValue();
             isEnabled = allow;
         } catch (final Exception e) {

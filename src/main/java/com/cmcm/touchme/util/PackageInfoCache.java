@@ -41,7 +41,7 @@ public class PackageInfoCache {
     /**
      * Returns package info for the given package name. Flags of 0 are treated
      * as {@code 0x00001080} ({@code 4224}); results for flags within that set
-     * are cached, including misses.
+     * are cached; a cached miss is asked again.
      *
      * @throws PackageManager.NameNotFoundException if the package is unknown
      */
@@ -56,9 +56,10 @@ public class PackageInfoCache {
             // only flags within GET_META_DATA | GET_PERMISSIONS are cached
             final Reference<PackageInfo> piRef = packageInfoCache
                     .get(packageName);
-            // A cached miss fails fast without asking the package manager again.
+            // A cached miss is dropped and asked again, as the package may have been installed
+            // since.
             if (piRef == PackageInfoCache.notFoundSentinel) {
-                throw new PackageManager.NameNotFoundException();
+                packageInfoCache.remove(packageName);
             }
             pi = piRef == null ? null : piRef.get();
             if (pi != null) {

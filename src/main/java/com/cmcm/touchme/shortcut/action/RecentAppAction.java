@@ -27,7 +27,8 @@ import java.util.List;
 public class RecentAppAction extends ShortcutBasicAction implements ShortcutDescriptor {
 
     /**
-     * The last loaded recent apps. It is written on a background thread and read in execute.
+     * The last loaded recent apps. It is written on a background thread and read on the main
+     * thread, both holding the list's lock.
      */
     ArrayList<Shortcut> recentItems = new ArrayList<Shortcut>();
 
@@ -59,7 +60,9 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
             // Loading runs off the main thread. The cached list is shown at once, so the first
             // open shows the loading text or stale items.
             new Thread(new RecentAppRefreshRunnable(this), "RecentAppThread").start();
-            MainPopupController.getInstance().switchPageMode(ListUtil.copyList(recentItems), 2, true);
+            synchronized (recentItems) {
+                MainPopupController.getInstance().switchPageMode(ListUtil.copyList(recentItems), 2, true);
+            }
 
             MainGridUiRecord popupSettingsRecord = new MainGridUiRecord(6);
             popupSettingsRecord.saveReport();
@@ -80,25 +83,27 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
         if (items.size() == 0) {
             return;
         }
-        recentItems.clear();
-        // Reads exactly nine entries, so a non-empty result shorter than nine throws
-        // IndexOutOfBoundsException.
-        for (int i = 0; i < 9; i++) {
-            if (items.get(i).getType() == Shortcut.TYPE_ACTION) {
-                Resources res = TouchMeApplication.getInstance().getResources();
-                recentItems.add(ShortcutHelper.buildShortcut(i, 0, null,
-                        new ShortcutBasicAction(10), false));
-            } else if (items.get(i).getType() == Shortcut.TYPE_EMPTY) {
+        synchronized (recentItems) {
+            recentItems.clear();
+            // Reads exactly nine entries, so a non-empty result shorter than nine throws
+            // IndexOutOfBoundsException.
+            for (int i = 0; i < 9; i++) {
+                if (items.get(i).getType() == Shortcut.TYPE_ACTION) {
+                    Resources res = TouchMeApplication.getInstance().getResources();
+                    recentItems.add(ShortcutHelper.buildShortcut(i, 0, null,
+                            new ShortcutBasicAction(10), false));
+                } else if (items.get(i).getType() == Shortcut.TYPE_EMPTY) {
 
-                Shortcut empty = Shortcut.create(i, false);
-                empty.setType(Shortcut.TYPE_EMPTY);
-                recentItems.add(empty);
+                    Shortcut empty = Shortcut.create(i, false);
+                    empty.setType(Shortcut.TYPE_EMPTY);
+                    recentItems.add(empty);
 
-            } else {
-                Intent intent = new Intent();
-                recentItems.add(ShortcutHelper.buildShortcut(i, 0,
-                        items.get(i).getIconUri(), new ShortcutAppLaunch(items.get(i).
-                                getComponentName()), false));
+                } else {
+                    Intent intent = new Intent();
+                    recentItems.add(ShortcutHelper.buildShortcut(i, 0,
+                            items.get(i).getIconUri(), new ShortcutAppLaunch(items.get(i).
+                                    getComponentName()), false));
+                }
             }
         }
 

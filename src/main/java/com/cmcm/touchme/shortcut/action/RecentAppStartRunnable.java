@@ -18,7 +18,9 @@ class RecentAppStartRunnable implements Runnable {
     @Override
     public void run() {
         if (MainPopupController.getInstance().getPageMode() == 2) {
-            MainPopupController.getInstance().setShortcuts(ListUtil.toList(action.recentItems));
+            synchronized (action.recentItems) {
+                MainPopupController.getInstance().setShortcuts(ListUtil.toList(action.recentItems));
+            }
             if (action.hasEmptyFirstSlot()) {
                 MainPopupController.getInstance().setRecentAppVisible(true);
             }
