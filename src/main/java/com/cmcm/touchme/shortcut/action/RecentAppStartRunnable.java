@@ -20,9 +20,9 @@ class RecentAppStartRunnable implements Runnable {
         if (MainPopupController.getInstance().getPageMode() == 2) {
             synchronized (action.recentItems) {
                 MainPopupController.getInstance().setShortcuts(ListUtil.toList(action.recentItems));
-            }
-            if (action.hasEmptyFirstSlot()) {
-                MainPopupController.getInstance().setRecentAppVisible(true);
+                if (action.hasEmptyFirstSlot()) {
+                    MainPopupController.getInstance().setRecentAppVisible(true);
+                }
             }
         }
     }
