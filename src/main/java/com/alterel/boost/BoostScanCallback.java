@@ -1,12 +1,13 @@
 package com.alterel.boost;
 
 import com.alterel.boost.process.CleanableProcessCache;
+import com.alterel.boost.scan.ScanCallback;
 import com.alterel.cleaner.CleanTask;
 import com.alterel.runtime.DebugLog;
 
 import java.util.ArrayList;
 
-class BoostScanCallback implements com.alterel.boost.scan.ScanCallback {
+class BoostScanCallback implements ScanCallback {
 	
 	final BoostHelper helper;
 	
@@ -18,7 +19,7 @@ class BoostScanCallback implements com.alterel.boost.scan.ScanCallback {
 	public void onScanCompleted(int flag, Object result) {
 		// Any other flag or result type is ignored, so neither a result nor a clean follows for
 		// it.
-		if(flag == BoostTypes.MEMORY_TYPE && result != null && result instanceof CleanableProcessCache) {
+		if(flag == BoostTypes.MEMORY_TYPE && result instanceof CleanableProcessCache) {
 			CleanableProcessCache processCache = (CleanableProcessCache) result;
 			ArrayList<CleanTask> memoryCleanModels = new ArrayList<CleanTask>();
 			for(CleanTask proc : processCache.getItems()) {

@@ -26,7 +26,7 @@ class CleanCallback implements CleanListener {
 		if(flag == BoostTypes.MEMORY_TYPE) {
 			long memory = 0;
 			// A missing or wrong result is still reported, with 0 MB freed.
-			if(result != null && (result instanceof CleanableProcessCache)) {
+			if(result instanceof CleanableProcessCache) {
 				CleanableProcessCache cache = (CleanableProcessCache) result;
 				memory = cache.cleanedSize;
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public class CleanTask {
 
-	private int pid;
-	
 	private int uid;
+	
+	private int appFlags;
 	private ArrayList<Integer> pids = null;
 
 
@@ -108,13 +108,13 @@ public class CleanTask {
 	}
 
 	
-	public int getPid()
+	public int getUid()
 	{
-		return this.pid;
+		return this.uid;
 	}
-	public void setPid(int pid)
+	public void setUid(int uid)
 	{
-		this.pid = pid;
+		this.uid = uid;
 	}
 	
 
@@ -162,9 +162,9 @@ public class CleanTask {
 	 * System tasks are never displayable.
 	 */
 	public boolean isDisplayable() {
-		if (this.displayable == false)
+		if (!this.displayable)
 			return false;
-		if (this.system == true)
+		if (this.system)
 			return false;
 		return true;
 	}
@@ -268,9 +268,9 @@ public class CleanTask {
 		}
 	}
 	
-	public void setUid(int uid)
+	public void setAppFlags(int appFlags)
 	{
-		this.uid = uid;
+		this.appFlags = appFlags;
 	}
 
 	/**

@@ -65,14 +65,14 @@ class CleanerThread extends Thread
 		owner.retryCount++;
 		try
 		{
-			int waitSeconds = 3 * 19;
+			int waitSeconds = 57;
 			if (owner.retryCount == 1) 
 			{
 				waitSeconds = 7;
 			} 
 			else if(owner.retryCount == 2)
 			{
-				waitSeconds = 9 * 3;
+				waitSeconds = 27;
 			}
 			// wait releases the lock, letting requestClean run meanwhile.
 			lock.wait(waitSeconds  * 1000);

@@ -11,13 +11,9 @@ class PendingEntry
 	String packageName;
 	long timestamp;
 	
-	/**
-	 * restartable ends up as isNotUseRoot; the earlier true is overwritten.
-	 */
 	public PendingEntry(ProcessCleaner owner,String packageName, long timestamp,boolean isNotUseRoot)
 	{
 		this.owner = owner;
-		this.restartable = true;
 		this.packageName = packageName;
 		// A timestamp of 0 or below marks the entry for removal by processPending.
 		this.timestamp = timestamp;

@@ -24,7 +24,7 @@ public class ProcessCleaner {
 	 * Guards pending, expired and worker, and is the monitor the worker waits on.
 	 */
 	private Object lock;
-	Boolean stopped;
+	boolean stopped;
 	private long lastCleanTime;
 	int retryCount ;
 	List<Integer> expired;
@@ -61,7 +61,7 @@ public class ProcessCleaner {
 	 */
 	public void requestClean(CleanTask task)
 	{
-		if(this.enabled == true)
+		if(this.enabled)
 		{
 			synchronized (lock) 
 			{
@@ -72,9 +72,9 @@ public class ProcessCleaner {
 	/**
 	 * True within 3 minutes of the last request; the worker loops only while this holds.
 	 */
-	public Boolean isCoolingDown()
+	public boolean isCoolingDown()
 	{
-		if(this.enabled == false)
+		if(!this.enabled)
 		{
 			return false;
 		}
@@ -96,8 +96,6 @@ public class ProcessCleaner {
 		{
 			worker = new CleanerThread(this,lock);
 			worker.start();
-			if (instance.pending.size() == 0) {
-			}
 		}
 		String label = task.getLabel();
 		boolean isNotUseRoot = task.canRunWithoutRoot();
@@ -111,7 +109,7 @@ public class ProcessCleaner {
 	 * restartable value.
 	 */
 	private void recordPackage(String label, boolean isNotUseRoot) {
-		Boolean found = false;
+		boolean found = false;
 		for(PendingEntry entry : pending)
 		{
 			if(entry.packageName.equals(label))

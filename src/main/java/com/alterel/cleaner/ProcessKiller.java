@@ -14,11 +14,6 @@ public class ProcessKiller {
 	private static ActivityManager activityManager;
 	private static PackageManager packageManager;
 
-	static {
-		activityManager = null;
-		packageManager = null;
-	}
-
 	/**
 	 * 清理某task。
 	 * @param cleanTask

@@ -33,15 +33,14 @@ public class MemInfoReader {
     }
 
     /**
-     * Skips to the first digit before the newline (byte 10) and reads the run of ASCII digits (48
-     * to 57). The number is in kB and is returned in bytes; for example "MemFree: 2048 kB" gives
+     * Skips to the first digit before the newline and reads the run of ASCII digits. The number is in kB and is returned in bytes; for example "MemFree: 2048 kB" gives
      * 2097152. Returns 0 when no digit comes before the newline.
      */
     private long parseKb(byte[] data, int offset) {
-        while ((offset < data.length) && (data[offset] != 10)) {
-            if ((data[offset] >= 48) && (data[offset] <= 57)) {
+        while ((offset < data.length) && (data[offset] != '\n')) {
+            if ((data[offset] >= '0') && (data[offset] <= '9')) {
                 int n = offset + 1;
-                while ((n < data.length) && (data[n] >= 48) && (data[n] <= 57)) {
+                while ((n < data.length) && (data[n] >= '0') && (data[n] <= '9')) {
                     n++;
                 }
                 // The digit run is parsed as an int, so a value above Integer.MAX_VALUE throws
@@ -102,7 +101,7 @@ public class MemInfoReader {
                     cachedMem = parseKb(buffer, i);
                     ++matchNum;
                 }
-                while (i < bufferLength && buffer[i] != 10) {
+                while (i < bufferLength && buffer[i] != '\n') {
                     ++i;
                 }
             }

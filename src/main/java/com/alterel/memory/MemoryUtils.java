@@ -52,7 +52,7 @@ public class MemoryUtils {
             totalMem = totalMem.substring(0, totalMem.indexOf("kB")).trim();
             // An empty file makes readLine return null; the NullPointerException then falls into
             // the catch.
-            cachedTotalKb = Integer.valueOf(totalMem).intValue();
+            cachedTotalKb = Integer.parseInt(totalMem);
         } catch (Exception e) {
             return 1;
         } finally {

@@ -14,7 +14,7 @@ public class DebugLog {
 		return sink.isEnabled();
 	}
 
-	public static void log(String message, String value) {
-		sink.log(message, value);
+	public static void log(String tag, String message) {
+		sink.log(tag, message);
 	}
 }

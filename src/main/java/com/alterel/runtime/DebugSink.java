@@ -6,5 +6,5 @@ package com.alterel.runtime;
 public interface DebugSink {
 
 	public  boolean isEnabled();
-	public void log(String message,String value);
+	public void log(String tag,String message);
 }

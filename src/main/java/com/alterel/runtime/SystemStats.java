@@ -22,8 +22,8 @@ public class SystemStats {
 		return source.getTotalMemory();
 	}
 
-	public static long getProcessCount() {
-		return source.getProcessCount();
+	public static long getFreeMemory() {
+		return source.getFreeMemory();
 	}
 	
 	/**

@@ -17,8 +17,7 @@ final class SystemStatsImpl implements SystemStatsSource {
 	}
 
 	@Override
-	public long getProcessCount() {
-		// getProcessCount is backed by getMemInfoSum.
+	public long getFreeMemory() {
 		return MemoryUtils.getMemInfoSum();
 	}
 

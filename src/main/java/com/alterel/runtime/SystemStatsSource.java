@@ -14,7 +14,7 @@ public interface SystemStatsSource {
 	public long getProcessMemory(ActivityManager activityManager,
 			ArrayList<Integer> pids);
 
-	public long getProcessCount();
+	public long getFreeMemory();
 
 	public int getMemoryUsagePercent();
 }

@@ -20,13 +20,12 @@ public class OomAdjReader {
 		int ret = 0;
 		FileInputStream fs = null;
 		try {
-			File file = new File("/proc/" + Integer.valueOf(pid) + "/oom_adj");
+			File file = new File("/proc/" + pid + "/oom_adj");
 			fs = new FileInputStream(file);
 			DataInputStream reader = new DataInputStream(fs);
-			String line;
-			line = reader.readLine().trim();
+			String line = reader.readLine().trim();
 			reader.close();
-			ret = Integer.valueOf(line);
+			ret = Integer.parseInt(line);
 		} catch (Exception ex) {
 		} finally {
 			// Closed on every path, a failed read too.

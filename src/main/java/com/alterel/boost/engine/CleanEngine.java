@@ -51,7 +51,7 @@ public class CleanEngine {
 			ProcessGroup group;
 			// A missing or wrong-type param falls back to an empty ProcessGroup, so a step is
 			// still added.
-			if(param == null || !(param instanceof ProcessGroup)) {
+			if(!(param instanceof ProcessGroup)) {
 				group = new ProcessGroup();
 			} else {
 				group = (ProcessGroup)param;

@@ -1,6 +1,5 @@
 package com.alterel.boost.process;
 
-import com.alterel.runtime.AppContext;
 import com.alterel.runtime.ConfigStore;
 import com.alterel.runtime.DebugLog;
 import com.alterel.sysinfo.MemoryInfo;
@@ -10,13 +9,10 @@ public class CleanTimeHelper {
      * Records the clean time that isCleanProtected compares against.
      */
     public static void onPostClean(CleanableProcessCache data) {
-        AppContext.getInstance().getContext();
         long now = System.currentTimeMillis();
         ConfigStore.getInstance().putLong("boost_last_clean_time", now);
         if (data != null) {
             MemoryInfo.create(data.trackedSize);
-            // The 80000 ms window matches isCleanProtected; this local value is not used.
-            long protectedUntil = 80000L + now;
         }
         DebugLog.log("ProcessHelper", "postCleanHandler:" + now);
     }
@@ -28,7 +24,7 @@ public class CleanTimeHelper {
     public static boolean isCleanProtected() {
         long now = System.currentTimeMillis();
         long last = ConfigStore.getInstance().getLong("boost_last_clean_time", 0);
-        DebugLog.log("ProcessHelper", "isCleanProtect:" + (now - last < 80000 ? true : false));
+        DebugLog.log("ProcessHelper", "isCleanProtect:" + (now - last < 80000));
         return now - last < 80000;
     }
 
@@ -45,7 +41,7 @@ public class CleanTimeHelper {
     public static boolean isScanDataValid() {
         long now = System.currentTimeMillis();
         long last = ConfigStore.getInstance().getLong("boost_last_scan_time", 0);
-        DebugLog.log("ProcessHelper", "isScanDataVaild:" + (now - last < 80000 ? true : false));
+        DebugLog.log("ProcessHelper", "isScanDataVaild:" + (now - last < 80000));
         return now - last < 80000;
     }
 }

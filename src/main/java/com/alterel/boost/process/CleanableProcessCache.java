@@ -12,10 +12,10 @@ public class CleanableProcessCache extends BaseCache<CleanTask> {
     public long trackedSize = 0;
 
     /**
-     * trackedSize starts from the current system figure and grows as items are removed.
+     * trackedSize starts from the free memory in bytes and grows as items are removed.
      */
     protected CleanableProcessCache() {
-        this.trackedSize = SystemStats.getProcessCount();
+        this.trackedSize = SystemStats.getFreeMemory();
     }
 
     @Override
@@ -33,9 +33,9 @@ public class CleanableProcessCache extends BaseCache<CleanTask> {
         if (this.items != null && (key instanceof String)) {
             String label = (String) key;
             CleanTask removed = null;
-            Iterator iterator = this.items.iterator();
+            Iterator<CleanTask> iterator = this.items.iterator();
             while (iterator.hasNext()) {
-                CleanTask item = (CleanTask) iterator.next();
+                CleanTask item = iterator.next();
                 if (item.getLabel().equals(label)) {
                     removed = item;
                     break;

@@ -15,6 +15,6 @@ class FreeMemoryTask implements Runnable {
     @Override
     public void run() {
         // Integer division, so values under 1024 give 0.
-        long left = SystemStats.getProcessCount() / 1024;
+        long left = SystemStats.getFreeMemory() / 1024;
     }
 }

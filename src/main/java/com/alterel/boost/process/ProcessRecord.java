@@ -18,11 +18,11 @@ public class ProcessRecord {
      */
     public ProcessRecord() {
         this.processName = null;
-        this.packages = new ArrayList();
+        this.packages = new ArrayList<String>();
         this.pid = 0;
         this.priority = 20;
         this.uid = 0;
-        this.advices = new ArrayList();
+        this.advices = new ArrayList<ProcessAdvice>();
         this.score = 0;
         this.rank = 0;
     }

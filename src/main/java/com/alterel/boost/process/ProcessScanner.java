@@ -41,28 +41,27 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
     private CacheRegistry dataManager;
     private int limit = 0;
     private boolean measureMemory = false;
-    private Context context2;
-    private ArrayList<RuleBase> steps = new ArrayList();
+    private ArrayList<RuleBase> steps = new ArrayList<RuleBase>();
 
     /**
      * Callback order is onStarted, onItemFound per non-system item, onProgress with the unmeasured
-     * cache, then onFailed carrying the finished cache.
+     * cache, then onFinished carrying the finished cache.
      */
     private void doScan(TaskCallback callback) {
-        List<RunningAppProcessInfo> processes = RunningProcessList.getRunningProcesses(this.context2);
+        List<RunningAppProcessInfo> processes = RunningProcessList.getRunningProcesses(this.context);
         // With no process list the result is stored as null only when a callback exists; putEntry
         // then ignores the null.
         if (processes == null) {
             if (callback != null) {
                 callback.onStarted();
-                callback.onFailed(null);
+                callback.onFinished(null);
                 storeResult(null);
             }
         } else {
             if (callback != null) {
                 callback.onStarted();
             }
-            ActivityManager activityManager = (ActivityManager) this.context2.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             ArrayList<CleanTask> items = new ArrayList<CleanTask>();
             HashMap<String, CleanTask> itemMap = buildItems(collectProcesses(processes));
             if (itemMap != null && itemMap.size() > 0) {
@@ -72,7 +71,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                     if (!item.system) {
                         applyServiceInfo(runningServices, item);
                         if (callback != null) {
-                            callback.onSucceeded(item);
+                            callback.onItemFound(item);
                         }
                     }
                 }
@@ -103,7 +102,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
             cache.reset();
             storeResult(cache);
             if (callback != null) {
-                callback.onFailed(cache);
+                callback.onFinished(cache);
             }
         }
     }
@@ -139,7 +138,6 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                 this.dataManager = CacheRegistry.getInstance();
             }
             this.packageManager = AppContext.getInstance().getPackageManager();
-            this.context2 = context;
             return;
         }
         throw new IllegalArgumentException("Using DataManager must scan memory size!!");
@@ -161,9 +159,9 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
     }
 
     private ArrayList<ProcessRecord> collectProcesses(List<RunningAppProcessInfo> processes) {
-        ArrayList<ProcessRecord> allProcesses = new ArrayList();
+        ArrayList<ProcessRecord> allProcesses = new ArrayList<ProcessRecord>();
         // The app's own processes are skipped.
-        int ownUid = this.context2.getApplicationInfo().uid;
+        int ownUid = this.context.getApplicationInfo().uid;
         for (RunningAppProcessInfo runningProcess : processes) {
             if (runningProcess.uid != ownUid) {
                 ProcessRecord processRecord = new ProcessRecord();
@@ -175,11 +173,11 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                     processRecord.packages.addAll(Arrays.asList(runningProcess.pkgList));
                 }
                 RuleResult result = new RuleResult();
-                Iterator iterator = this.steps.iterator();
+                Iterator<RuleBase> iterator = this.steps.iterator();
                 while (iterator.hasNext()) {
                     // Each rule sees the level and flag left by the one before; the last rule's
                     // values become score and rank.
-                    RuleResult stepResult = ((RuleBase) iterator.next()).evaluate(runningProcess, result);
+                    RuleResult stepResult = iterator.next().evaluate(runningProcess, result);
                     if (stepResult.advice != null) {
                         processRecord.advices.add(stepResult.advice);
                     }
@@ -204,10 +202,10 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
      * process joins at most one group.
      */
     private void markDuplicates(ArrayList<ProcessRecord> allProcesses) {
-        ArrayList<ProcessRecord> backupCopy = new ArrayList(allProcesses);
-        Iterator iterator = allProcesses.iterator();
+        ArrayList<ProcessRecord> backupCopy = new ArrayList<ProcessRecord>(allProcesses);
+        Iterator<ProcessRecord> iterator = allProcesses.iterator();
         while (iterator.hasNext()) {
-            mergeGroup((ProcessRecord) iterator.next(), backupCopy);
+            mergeGroup(iterator.next(), backupCopy);
         }
     }
 
@@ -216,41 +214,41 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
      * matched entries leave the pool.
      */
     private void mergeGroup(ProcessRecord primary, ArrayList<ProcessRecord> group) {
-        Iterator iterator;
-        boolean compareByUid;
-        boolean comparedByPkgs = true;
+        Iterator<String> iterator;
+        boolean related;
+        boolean hasPackages = true;
         // Before API 17, processes sharing a uid belong to the same group
-        boolean isOldSdk = Build.VERSION.SDK_INT < 17;
+        boolean isOldSdk = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1;
         if (primary.packages.size() <= 0) {
-            comparedByPkgs = false;
+            hasPackages = false;
         }
-        ArrayList<ProcessRecord> relatedProcs = new ArrayList();
+        ArrayList<ProcessRecord> relatedProcs = new ArrayList<ProcessRecord>();
         relatedProcs.add(primary);
         for (int i = group.size() - 1; i >= 0; i--) {
-            ProcessRecord pc = (ProcessRecord) group.get(i);
+            ProcessRecord pc = group.get(i);
             if (primary.pid == pc.pid) {
                 group.remove(i);
             } else {
-                compareByUid = isOldSdk && pc.uid == primary.uid;
+                related = isOldSdk && pc.uid == primary.uid;
                 // Package comparison runs only when the uid test failed and the primary has
                 // packages.
-                if (!(compareByUid || !comparedByPkgs)) {
+                if (!related && hasPackages) {
                     iterator = primary.packages.iterator();
                     while (iterator.hasNext()) {
-                        String pkg = (String) iterator.next();
-                        Iterator otherIterator = pc.packages.iterator();
+                        String pkg = iterator.next();
+                        Iterator<String> otherIterator = pc.packages.iterator();
                         while (otherIterator.hasNext()) {
-                            if (pkg.equals((String) otherIterator.next())) {
-                                compareByUid = true;
+                            if (pkg.equals(otherIterator.next())) {
+                                related = true;
                                 break;
                             }
                         }
-                        if (compareByUid) {
+                        if (related) {
                             break;
                         }
                     }
                 }
-                if (compareByUid) {
+                if (related) {
                     relatedProcs.add(pc);
                     group.remove(i);
                 }
@@ -265,9 +263,9 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
     private void normalizeScores(ArrayList<ProcessRecord> group) {
         int score = 0;
         int rank = 0;
-        Iterator iterator = group.iterator();
+        Iterator<ProcessRecord> iterator = group.iterator();
         while (iterator.hasNext()) {
-            ProcessRecord pcl = (ProcessRecord) iterator.next();
+            ProcessRecord pcl = iterator.next();
             if (pcl.score > score) {
                 score = pcl.score;
             }
@@ -275,17 +273,17 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                 rank = pcl.rank;
             }
         }
-        if (((ScanOptions) this.options).unifyScores) {
+        if (this.options.unifyScores) {
             iterator = group.iterator();
             while (iterator.hasNext()) {
-                ProcessRecord pcl = (ProcessRecord) iterator.next();
+                ProcessRecord pcl = iterator.next();
                 pcl.score = score;
                 pcl.rank = rank;
             }
         } else if (score > 0) {
             iterator = group.iterator();
             while (iterator.hasNext()) {
-                ProcessRecord pcl = (ProcessRecord) iterator.next();
+                ProcessRecord pcl = iterator.next();
                 if (pcl.score == 0) {
                     pcl.rank = 1;
                 }
@@ -301,7 +299,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
         if (processes == null || processes.size() == 0) {
             return null;
         }
-        HashMap<String, CleanTask> itemMap = new HashMap();
+        HashMap<String, CleanTask> itemMap = new HashMap<String, CleanTask>();
         for (ProcessRecord proc : processes) {
             CleanTask item = findOrCreateItem(itemMap, proc);
             if (item != null) {
@@ -314,9 +312,9 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                     item.setFailedCount(proc.rank);
                 }
                 if (!(proc.advices == null || proc.advices.size() <= 0)) {
-                    Iterator adviceIterator = proc.advices.iterator();
+                    Iterator<ProcessAdvice> adviceIterator = proc.advices.iterator();
                     while (adviceIterator.hasNext()) {
-                        ProcessAdvice advice = (ProcessAdvice) adviceIterator.next();
+                        ProcessAdvice advice = adviceIterator.next();
                         if (!TextUtils.isEmpty(advice.tag)) {
                             // Tags are compared exactly as written, including their spelling.
                             if (advice.tag.equals("Accout")) {
@@ -350,18 +348,18 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
         if (itemMap == null || proc == null || proc.packages == null || proc.packages.size() <= 0) {
             return null;
         }
-        String pname = (String) proc.packages.get(0);
-        CleanTask item = (CleanTask) itemMap.get(pname);
+        String pname = proc.packages.get(0);
+        CleanTask item = itemMap.get(pname);
         if (item == null) {
             item = new CleanTask();
             item.setLabel(pname);
-            item.setPid(proc.uid);
-            item.setDisplayName(getAppLabel(this.context2, pname));
+            item.setUid(proc.uid);
+            item.setDisplayName(getAppLabel(this.context, pname));
             ApplicationInfo ai = PackageQuery.getApplicationInfo(pname);
             if (ai != null) {
-                item.setUid(ai.flags);
-                // Flag bit 1 selects category 4, otherwise category 2.
-                item.category = (ai.flags & 1) != 0 ? 4 : 2;
+                item.setAppFlags(ai.flags);
+                // A system app is category 4, any other category 2.
+                item.category = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 4 : 2;
             }
             itemMap.put(pname, item);
         }
@@ -404,7 +402,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
                     lastActivityTime = service.lastActivityTime;
                     ServiceInfo srvInfo = null;
                     try {
-                        srvInfo = this.context2.getPackageManager().getServiceInfo(service.service, 0);
+                        srvInfo = this.context.getPackageManager().getServiceInfo(service.service, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -436,7 +434,7 @@ public class ProcessScanner extends ScanTask<ScanOptions> {
      * what makes the cached data count as fresh.
      */
     private void storeResult(CleanableProcessCache data) {
-        if (((ScanOptions) this.options).useDataManager) {
+        if (this.options.useDataManager) {
             this.dataManager.putEntry(getScanType(), data);
             CleanTimeHelper.updateLastScanTime();
         }

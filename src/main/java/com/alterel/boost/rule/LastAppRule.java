@@ -1,5 +1,6 @@
 package com.alterel.boost.rule;
 
+import android.app.ActivityManager;
 import android.content.Context;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
@@ -8,7 +9,7 @@ import com.alterel.cleaner.ProcessFilter;
 import com.alterel.sysinfo.OomAdjReader;
 
 /**
- * Raises a process to at least level 1 if any package has filter value 3, importance is 100, or
+ * Raises a process to at least level 1 if any package has filter value 3, it runs in the foreground, or
  * its oom_adj is 7 or 2.
  */
 public class LastAppRule extends RuleBase {
@@ -30,7 +31,7 @@ public class LastAppRule extends RuleBase {
 				break;
 			}
 		}
-		if (appProcess.importance == 100)
+		if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 			isLastApp = true;
 
 		// The oom_adj is read even when an earlier test has already matched.

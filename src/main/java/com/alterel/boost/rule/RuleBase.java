@@ -12,7 +12,6 @@ public abstract class RuleBase {
 	Context context;
 	
 	public RuleBase(Context context) {
-		this.context = null;
 		this.context = context;
 	}
 	

@@ -43,7 +43,7 @@ public class ScanEngine {
 		if ((request.flags & BoostTypes.MEMORY_TYPE) != 0) {
 			options = request.extras.get(BoostTypes.MEMORY_TYPE);
 			// A missing or wrong-type entry falls back to default options.
-			if (options == null || !(options instanceof ScanOptions))
+			if (!(options instanceof ScanOptions))
 				options = new ScanOptions();
 			
 			ProcessScanner process = new ProcessScanner(context, (ScanOptions)options);

@@ -1,8 +1,8 @@
 package com.alterel.boost.scan;
 
 /**
- * Maps task events onto the engine callback: success goes to onScanProgress, progress to
- * onScanResult and failure to onScanCompleted.
+ * Maps task events onto the engine callback: each found item goes to onScanProgress, progress to
+ * onScanResult and the finished result to onScanCompleted.
  */
 class ScanTaskCallback implements TaskCallback {
 	final ScanThread thread;
@@ -19,8 +19,8 @@ class ScanTaskCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onSucceeded(Object result) {
-		this.thread.engine.listener.onScanProgress(task.getScanType(), result);
+	public void onItemFound(Object item) {
+		this.thread.engine.listener.onScanProgress(task.getScanType(), item);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ScanTaskCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onFailed(Object result) {
+	public void onFinished(Object result) {
 		this.thread.engine.listener.onScanCompleted(task.getScanType(), result);
 	}
 }

@@ -6,8 +6,8 @@ import com.alterel.runtime.DebugLog;
 class ScanThread extends Thread {
 	final ScanEngine engine;
 	
-	ScanThread(ScanEngine enginne) {
-		this.engine = enginne;
+	ScanThread(ScanEngine engine) {
+		this.engine = engine;
 	}
 		
 	@Override

@@ -6,7 +6,7 @@ package com.alterel.boost.scan;
 public interface TaskCallback {
 	public void onStarted();
 
-	public void onSucceeded(Object result);
+	public void onItemFound(Object item);
 	public void onProgress(Object progress);
-	public void onFailed(Object result);
+	public void onFinished(Object result);
 }
