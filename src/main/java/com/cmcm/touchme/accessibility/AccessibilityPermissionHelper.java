@@ -17,11 +17,11 @@ public class AccessibilityPermissionHelper {
     // Returns true when the shortcut service is supported but not yet enabled
     public static boolean shouldShowAccessibilityGuide() {
         // Global actions need API 16, so no guide below it.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         // These two device models never get the guide.
-        if (TextUtils.equals(DeviceInfo.getDeviceModel(), "gt-i9100g") && Build.VERSION.SDK_INT == 16) {
+        if (TextUtils.equals(DeviceInfo.getDeviceModel(), "gt-i9100g") && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         if (TextUtils.equals(DeviceInfo.getDeviceModel(), "huawei nxt-al10")) {
@@ -31,29 +31,29 @@ public class AccessibilityPermissionHelper {
         if (MiuiUtils.isXiaomi() && ShortcutAccessibilityService.DEBUG) {
             Logger.logMessage("ShortcutAccessibilityPermHelper", "Miui should not show accessibility guide.");
         }
-        Context instance = TouchMeApplication.getInstance();
-        int i;
+        Context context = TouchMeApplication.getInstance();
+        int accessibilityEnabled;
         try {
-            i = Settings.Secure.getInt(TouchMeApplication.getInstance().getApplicationContext().getContentResolver(), "accessibility_enabled");
+            accessibilityEnabled = Settings.Secure.getInt(TouchMeApplication.getInstance().getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             Log.d("ShortcutAccessibilityPermHelper", "ACCESSIBILITY IS DISABLED");
             // A missing setting counts as accessibility off, so the guide is shown.
-            i = 0;
+            accessibilityEnabled = 0;
         }
         // Enabled services are listed as package/class, so the match needs this exact form; case
         // is ignored.
-        String str = instance.getPackageName() + "/" + ShortcutAccessibilityService.class.getName();
-        if (Build.VERSION.SDK_INT < 16) {
-            str = instance.getPackageName() + "/" + ShortcutAccessibilityServiceV14.class.getName();
+        String serviceName = context.getPackageName() + "/" + ShortcutAccessibilityService.class.getName();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            serviceName = context.getPackageName() + "/" + ShortcutAccessibilityServiceV14.class.getName();
         }
-        if (i == 1) {
-            String string = Settings.Secure.getString(instance.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
-            if (string != null) {
+        if (accessibilityEnabled == 1) {
+            String enabledServices = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            if (enabledServices != null) {
                 // The enabled list is colon-separated.
-                TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-                simpleStringSplitter.setString(string);
-                while (simpleStringSplitter.hasNext()) {
-                    if (simpleStringSplitter.next().equalsIgnoreCase(str)) {
+                TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+                splitter.setString(enabledServices);
+                while (splitter.hasNext()) {
+                    if (splitter.next().equalsIgnoreCase(serviceName)) {
                         return false;
                     }
                 }
@@ -62,10 +62,11 @@ public class AccessibilityPermissionHelper {
         return true;
     }
 
-    public static void openAccessibilitySettings(Context context, String str) {
-        Intent intent = new Intent(str);
-        // Adds new-task and related flags so the screen can start from a non-activity context.
-        intent.addFlags(268533760);
+    public static void openAccessibilitySettings(Context context, String action) {
+        Intent intent = new Intent(action);
+        // A new task, so the screen can start from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             IntentUtils.startActivitySafely(context, intent);
         } catch (SecurityException e) {

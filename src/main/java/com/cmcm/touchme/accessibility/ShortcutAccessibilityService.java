@@ -21,19 +21,19 @@ public class ShortcutAccessibilityService extends AccessibilityService {
     public static final boolean DEBUG;
 
     static {
-        // Debug logging is on only when the "accessibility" tag is loggable at level 3 DEBUG.
-        DEBUG = Log.isLoggable("accessibility", 3);
+        // Debug logging is on only when the "accessibility" tag is loggable at DEBUG.
+        DEBUG = Log.isLoggable("accessibility", Log.DEBUG);
     }
 
     @Override
     protected void onServiceConnected() {
         AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
-        // 64 is TYPE_NOTIFICATION_STATE_CHANGED, the only event type received.
-        accessibilityServiceInfo.eventTypes = 64;
-        // 8 is FEEDBACK_VISUAL; timeout 0 delivers events without batching; flag 1 is DEFAULT.
-        accessibilityServiceInfo.feedbackType = 8;
+        // The only event type received.
+        accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
+        // Timeout 0 delivers events without batching.
+        accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_VISUAL;
         accessibilityServiceInfo.notificationTimeout = 0;
-        accessibilityServiceInfo.flags = 1;
+        accessibilityServiceInfo.flags = AccessibilityServiceInfo.DEFAULT;
         setServiceInfo(accessibilityServiceInfo);
     }
 
@@ -79,28 +79,28 @@ public class ShortcutAccessibilityService extends AccessibilityService {
     }
 
     @Override
-    @TargetApi(16)
-    public int onStartCommand(Intent intent, int i, int i2) {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (DEBUG) {
             Logger.logMessage("ShortcutAccessibilityService", "onStartCommand");
         }
         if (intent != null) {
             performAction(intent.getAction());
         }
-        // 1 is START_STICKY, so the system restarts the service after it is killed.
-        return 1;
+        // The system restarts the service after it is killed.
+        return START_STICKY;
     }
 
-    @TargetApi(16)
-    public void performAction(String str) {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public void performAction(String action) {
         // Global actions need API 16; on older versions or an empty action nothing happens.
-        if (!TextUtils.isEmpty(str) && Build.VERSION.SDK_INT >= 16) {
-            if ("action_back".equals(str)) {
-                // 1 is GLOBAL_ACTION_BACK; a false result is only logged.
-                if (!performGlobalAction(1)) {
+        if (!TextUtils.isEmpty(action) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if ("action_back".equals(action)) {
+                // A false result is only logged.
+                if (!performGlobalAction(GLOBAL_ACTION_BACK)) {
                     Logger.logMessage("ShortcutAccessibilityService", "Failed to send back key event.");
                 }
-            } else if ("action_notification".equals(str) && !performGlobalAction(4)) {
+            } else if ("action_notification".equals(action) && !performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS)) {
                 Logger.logMessage("ShortcutAccessibilityService", "Failed to open the notifications.");
             }
         }

@@ -11,11 +11,11 @@ public abstract class ShortcutServiceLauncher {
      * Sends an action such as action_back to the service's onStartCommand; empty actions are
      * ignored.
      */
-    public static void startServiceAction(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Intent intent = new Intent(str);
+    public static void startServiceAction(String action) {
+        if (!TextUtils.isEmpty(action)) {
+            Intent intent = new Intent(action);
             // Targets the same class that the permission check expects for this API level.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 intent.setClass(TouchMeApplication.getInstance(), ShortcutAccessibilityServiceV14.class);
             } else {
                 intent.setClass(TouchMeApplication.getInstance(), ShortcutAccessibilityService.class);
@@ -31,7 +31,7 @@ public abstract class ShortcutServiceLauncher {
             // A service not yet running or not allowed to start just drops the action.
             TouchMeApplication.getInstance().startService(intent);
         } catch (SecurityException e) {
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
         }
     }
 }

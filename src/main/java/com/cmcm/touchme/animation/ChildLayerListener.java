@@ -19,7 +19,7 @@ class ChildLayerListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         View view = (View) ((ObjectAnimator) animator).getTarget();
         if (view != null) {
-            view.setLayerType(2, null);
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -27,7 +27,7 @@ class ChildLayerListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         View view = (View) ((ObjectAnimator) animator).getTarget();
         if (view != null) {
-            view.setLayerType(0, null);
+            view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

@@ -20,8 +20,8 @@ class FirstChildLayerListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         View view = (View) ((ObjectAnimator) animator).getTarget();
         if (view != null) {
-            // 2 is a hardware layer, which keeps alpha animation cheap.
-            view.setLayerType(2, null);
+            // A hardware layer keeps alpha animation cheap.
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -29,7 +29,7 @@ class FirstChildLayerListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         View view = (View) ((ObjectAnimator) animator).getTarget();
         if (view != null) {
-            view.setLayerType(0, null);
+            view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

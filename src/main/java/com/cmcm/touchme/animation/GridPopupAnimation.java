@@ -22,11 +22,8 @@ import com.cmcm.touchme.view.MainPopupGridPagerView;
 public class GridPopupAnimation extends PopupAnimation {
     AnimatorSet animatorSet;
 
-    /**
-     * z is fade-in and z2 is fade-out, passed to PopupAnimation.
-     */
-    public GridPopupAnimation(boolean z, boolean z2, View view, Bundle bundle) {
-        super(z, z2, view, bundle);
+    public GridPopupAnimation(boolean fadeIn, boolean fadeOut, View view, Bundle bundle) {
+        super(fadeIn, fadeOut, view, bundle);
         this.animatorSet = new AnimatorSet();
     }
 
@@ -61,63 +58,63 @@ public class GridPopupAnimation extends PopupAnimation {
      * Clears any leftover translation so children fade in place; all alpha animators are chained
      * with the first so they run together.
      */
-    private void fadeChildren(boolean z, MainPopupGridPagerView mainPopupGridPagerView) {
+    private void fadeChildren(boolean fadeIn, MainPopupGridPagerView mainPopupGridPagerView) {
         int childCount = mainPopupGridPagerView.getChildCount();
         AnimatorSet.Builder builder = null;
         for (int i = 0; i < childCount; i++) {
-            View childAt = mainPopupGridPagerView.getChildAt(i);
-            childAt.setTranslationX(0.0f);
-            childAt.setTranslationY(0.0f);
-            float childAlpha = getChildAlpha(childAt);
-            float[] fArr = new float[2];
-            fArr[0] = z ? 0.0f : childAlpha;
-            if (!z) {
+            View child = mainPopupGridPagerView.getChildAt(i);
+            child.setTranslationX(0.0f);
+            child.setTranslationY(0.0f);
+            float childAlpha = getChildAlpha(child);
+            float[] alphas = new float[2];
+            alphas[0] = fadeIn ? 0.0f : childAlpha;
+            if (!fadeIn) {
                 childAlpha = 0.0f;
             }
-            fArr[1] = childAlpha;
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(childAt, "alpha", fArr);
-            builder = builder == null ? this.animatorSet.play(ofFloat) : builder.with(ofFloat);
+            alphas[1] = childAlpha;
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(child, "alpha", alphas);
+            builder = builder == null ? this.animatorSet.play(alphaAnimator) : builder.with(alphaAnimator);
         }
         // Fade-in takes 500 ms; fade-out is instant at 0 ms.
-        this.animatorSet.setDuration(z ? 500 : 0);
+        this.animatorSet.setDuration(fadeIn ? 500 : 0);
     }
 
     /**
      * The touched child is found from param_x and param_y, and the rest slide between its position
      * and their own.
      */
-    private void moveChildren(boolean z, MainPopupGridPagerView mainPopupGridPagerView) {
+    private void moveChildren(boolean outward, MainPopupGridPagerView mainPopupGridPagerView) {
         int childCount = mainPopupGridPagerView.getChildCount();
-        int findPositionAt = mainPopupGridPagerView.findPositionAt(getParamX(), getParamY());
+        int touchedPosition = mainPopupGridPagerView.findPositionAt(getParamX(), getParamY());
         // Converts the adapter position to a child index; a position before the first visible one
         // falls back to child 0.
-        View childAt = mainPopupGridPagerView.getChildAt(findPositionAt >= mainPopupGridPagerView.getFirstVisiblePosition() ? findPositionAt - mainPopupGridPagerView.getFirstVisiblePosition() : 0);
-        int x = (int) childAt.getX();
-        int y = (int) childAt.getY();
-        float childAlpha = getChildAlpha(childAt);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(childAt, "alpha", new float[]{z ? 0.0f : childAlpha, z ? childAlpha : 0.0f});
-        ofFloat.addListener(new FirstChildLayerListener(this));
-        AnimatorSet.Builder builder = this.animatorSet.play(ofFloat);
+        View touchedChild = mainPopupGridPagerView.getChildAt(touchedPosition >= mainPopupGridPagerView.getFirstVisiblePosition() ? touchedPosition - mainPopupGridPagerView.getFirstVisiblePosition() : 0);
+        int x = (int) touchedChild.getX();
+        int y = (int) touchedChild.getY();
+        float childAlpha = getChildAlpha(touchedChild);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(touchedChild, "alpha", outward ? 0.0f : childAlpha, outward ? childAlpha : 0.0f);
+        alphaAnimator.addListener(new FirstChildLayerListener(this));
+        AnimatorSet.Builder builder = this.animatorSet.play(alphaAnimator);
         for (int i = 0; i < childCount; i++) {
-            View childAt2 = mainPopupGridPagerView.getChildAt(i);
+            View child = mainPopupGridPagerView.getChildAt(i);
             // The touched child has its own animator above, so it is skipped here.
-            if (childAt2 != childAt) {
-                float childAlpha2 = getChildAlpha(childAt2);
-                float startAlpha = z ? 0.0f : childAlpha2;
-                if (!z) {
-                    childAlpha2 = 0.0f;
+            if (child != touchedChild) {
+                float endAlpha = getChildAlpha(child);
+                float startAlpha = outward ? 0.0f : endAlpha;
+                if (!outward) {
+                    endAlpha = 0.0f;
                 }
                 // The other children move to or from the touched child's position
-                ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(childAt2,
-                        PropertyValuesHolder.ofFloat("alpha", startAlpha, childAlpha2),
-                        PropertyValuesHolder.ofFloat("translationX", z ? x - ((int) childAt2.getX()) : 0, z ? 0 : x - ((int) childAt2.getX())),
-                        PropertyValuesHolder.ofFloat("translationY", z ? y - ((int) childAt2.getY()) : 0, z ? 0 : y - ((int) childAt2.getY())));
-                ofPropertyValuesHolder.addListener(new ChildLayerListener(this));
-                builder.with(ofPropertyValuesHolder);
+                ObjectAnimator moveAnimator = ObjectAnimator.ofPropertyValuesHolder(child,
+                        PropertyValuesHolder.ofFloat("alpha", startAlpha, endAlpha),
+                        PropertyValuesHolder.ofFloat("translationX", outward ? x - ((int) child.getX()) : 0, outward ? 0 : x - ((int) child.getX())),
+                        PropertyValuesHolder.ofFloat("translationY", outward ? y - ((int) child.getY()) : 0, outward ? 0 : y - ((int) child.getY())));
+                moveAnimator.addListener(new ChildLayerListener(this));
+                builder.with(moveAnimator);
             }
         }
         // 150 ms when moving out from the touched cell, 100 ms when moving in.
-        this.animatorSet.setDuration(z ? 150 : 100);
+        this.animatorSet.setDuration(outward ? 150 : 100);
     }
 
     /**
@@ -126,7 +123,7 @@ public class GridPopupAnimation extends PopupAnimation {
      */
     private float getChildAlpha(View view) {
         Object tag = view.getTag();
-        if (tag == null || !(tag instanceof ListItemHolder)) {
+        if (!(tag instanceof ListItemHolder)) {
             if (this.targetView instanceof MainPopupGridPagerView) {
                 RecyclerView.ViewHolder holder = ((MainPopupGridPagerView) this.targetView).getChildViewHolder(view);
                 if (holder != null) {

@@ -22,15 +22,13 @@ public abstract class PopupAnimation {
 
     public abstract void start();
 
-    public PopupAnimation(boolean z, boolean z2, View view, Bundle bundle) {
-        this.fadeIn = false;
-        this.fadeOut = false;
+    public PopupAnimation(boolean fadeIn, boolean fadeOut, View view, Bundle bundle) {
         // Only the bundle is checked; a null targetView is accepted despite the message.
         if (bundle == null) {
             throw new IllegalArgumentException("The argument targetView and params should NOT be null.");
         }
-        this.fadeIn = z;
-        this.fadeOut = z2;
+        this.fadeIn = fadeIn;
+        this.fadeOut = fadeOut;
         this.targetView = view;
         this.params = bundle;
     }

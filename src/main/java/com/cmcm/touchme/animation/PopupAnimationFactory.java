@@ -7,7 +7,7 @@ public class PopupAnimationFactory {
     /**
      * Always returns a GridPopupAnimation.
      */
-    public static PopupAnimation create(boolean z, boolean z2, View view, Bundle bundle) {
-        return new GridPopupAnimation(z, z2, view, bundle);
+    public static PopupAnimation create(boolean fadeIn, boolean fadeOut, View view, Bundle bundle) {
+        return new GridPopupAnimation(fadeIn, fadeOut, view, bundle);
     }
 }

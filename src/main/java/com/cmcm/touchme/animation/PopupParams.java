@@ -8,10 +8,10 @@ import android.os.Bundle;
 public class PopupParams {
     Bundle params;
 
-    public PopupParams(int i, int i2) {
+    public PopupParams(int x, int y) {
         this.params = new Bundle();
-        this.params.putInt("param_x", i);
-        this.params.putInt("param_y", i2);
+        this.params.putInt("param_x", x);
+        this.params.putInt("param_y", y);
     }
 
     public Bundle getParams() {

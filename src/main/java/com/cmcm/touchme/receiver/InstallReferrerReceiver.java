@@ -14,9 +14,9 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
         // Work runs on its own thread so onReceive returns at once; it may write preferences after
         // the receiver has returned.
-        Thread mThread = new Thread(new InstallReferrerTask(this, intent));
-        mThread.setName("InstallReferrerReceiver:onReceive");
-        mThread.start();
+        Thread thread = new Thread(new InstallReferrerTask(this, intent));
+        thread.setName("InstallReferrerReceiver:onReceive");
+        thread.start();
 	}
 
     final void handleReferrer(Intent intent) {

@@ -21,7 +21,7 @@ final class ToastHandler extends Handler {
             case MESSAGE_TIMEOUT:
                 // The message object is the ToastRecord scheduled in scheduleTimeout.
                 ToastRecord record = (ToastRecord) msg.obj;
-                manager. cancelRecord(record);
+                manager.cancelRecord(record);
                 break;
             default:
                 break;

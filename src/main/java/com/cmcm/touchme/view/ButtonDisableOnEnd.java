@@ -8,14 +8,14 @@ import android.animation.AnimatorListenerAdapter;
  */
 class ButtonDisableOnEnd extends AnimatorListenerAdapter {
 
-    final ToggleButton m_button;
+    final ToggleButton button;
 
     ButtonDisableOnEnd(ToggleButton button) {
-        m_button = button;
+        this.button = button;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        m_button.setButtonEnabled(false);
+        button.setButtonEnabled(false);
     }
 }

@@ -10,30 +10,29 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridSpanLayoutManager extends GridLayoutManager {
 
-    private int m_spanCount = 1;
-    private Context m_context = null;
+    private int pageSpanCount = 1;
+    private Context context = null;
 
     public GridSpanLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
-        m_context = context;
+        this.context = context;
     }
 
     public void setPageSpanCount(int count) {
-        m_spanCount = count;
+        pageSpanCount = count;
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int spanCount) {
-        // Snaps the target to the last item of its page. Example: m_spanCount=3, target 7 gives 2,
-        // which becomes 2*3+2=8. A target below m_spanCount gives 0.
-        int position;
-        position = spanCount / m_spanCount;
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int targetPosition) {
+        // Snaps the target to the last item of its page. Example: pageSpanCount=3, target 7 gives
+        // 2, which becomes 2*3+2=8. A target below pageSpanCount gives 0.
+        int position = targetPosition / pageSpanCount;
         if (position != 0) {
-            position = position * m_spanCount + (m_spanCount - 1);
+            position = position * pageSpanCount + (pageSpanCount - 1);
         }
 
         LinearSmoothScroller linearSmoothScroller =
-            new PageSmoothScroller(this, m_context);
+            new PageSmoothScroller(this, context);
         linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }

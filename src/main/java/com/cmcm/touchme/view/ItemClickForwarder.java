@@ -2,11 +2,13 @@ package com.cmcm.touchme.view;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Turns a click on a child view into its adapter position.
  */
 class ItemClickForwarder
-implements android.view.View.OnClickListener {
+implements View.OnClickListener {
 
     final ItemClickSupport support;
 
@@ -18,11 +20,10 @@ implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         if (support.itemClickListener != null) {
-            int i = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
-            // -1 means the item has no position yet, for example during layout, so the click is
-            // dropped.
-            if (i != -1) {
-                support.itemClickListener.onItemClick(support.recyclerView, i, view);
+            int position = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
+            // An item with no position yet, for example during layout, drops the click.
+            if (position != RecyclerView.NO_POSITION) {
+                support.itemClickListener.onItemClick(support.recyclerView, position, view);
             }
         }
     }

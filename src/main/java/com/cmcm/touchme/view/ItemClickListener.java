@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Gets the adapter position of a clicked RecyclerView item.
  */
 public interface ItemClickListener {
-    void onItemClick(RecyclerView recyclerview, int i, View view);
+    void onItemClick(RecyclerView recyclerView, int position, View view);
 }

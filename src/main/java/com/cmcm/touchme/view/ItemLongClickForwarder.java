@@ -2,12 +2,14 @@ package com.cmcm.touchme.view;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Long-click form of ItemClickForwarder. When no listener is set or there is no position, it
  * returns false so the event is not consumed.
  */
 class ItemLongClickForwarder
-implements android.view.View.OnLongClickListener {
+implements View.OnLongClickListener {
 
     final ItemClickSupport support;
 
@@ -19,9 +21,9 @@ implements android.view.View.OnLongClickListener {
     public boolean onLongClick(View view)
     {
         if (support.itemLongClickListener != null) {
-            int i = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
-            if (i != -1) {
-                return support.itemLongClickListener.onItemLongClick(support.recyclerView, i, view);
+            int position = support.recyclerView.getChildViewHolder(view).getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                return support.itemLongClickListener.onItemLongClick(support.recyclerView, position, view);
             }
         }
         return false;

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Returning true consumes the long click.
  */
 public interface ItemLongClickListener {
-    boolean onItemLongClick(RecyclerView recyclerview, int i, View view);
+    boolean onItemLongClick(RecyclerView recyclerView, int position, View view);
 }

@@ -16,8 +16,8 @@ public class ListItemHolder {
     public TextView  badge;
     public float     alpha;
 
-    public ListItemHolder(ShortcutListAdapter listitemholder) {
-        owner = listitemholder;
+    public ListItemHolder(ShortcutListAdapter owner) {
+        this.owner = owner;
     }
 
 }

@@ -274,10 +274,6 @@ public class MainPopupGridContainer extends FrameLayout {
         // created.
         cancelGridAnimation();
 
-        // These two values are computed but not read anywhere in this method.
-        final int minWidth = contentHost.getWidth() * 2;
-        final int maxWidth = contentHost.getWidth() * 2;
-
         // convert to grid local coordinates
         int[] gridPosition = {position[0], position[1]};
         // The position is assumed to be relative to this container. Subtracting the grid's offset

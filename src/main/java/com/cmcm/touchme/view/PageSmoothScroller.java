@@ -15,15 +15,15 @@ extends LinearSmoothScroller
 
     final GridSpanLayoutManager owner;
 
-    PageSmoothScroller(GridSpanLayoutManager gridspanlayoutmanager, Context context) {
+    PageSmoothScroller(GridSpanLayoutManager owner, Context context) {
         super(context);
-        owner = gridspanlayoutmanager;
+        this.owner = owner;
     }
 
     @Override
-    public PointF computeScrollVectorForPosition(int i)
+    public PointF computeScrollVectorForPosition(int targetPosition)
     {
-        return owner.computeScrollVectorForPosition(i);
+        return owner.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override

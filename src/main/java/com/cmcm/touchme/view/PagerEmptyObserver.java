@@ -18,13 +18,8 @@ class PagerEmptyObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onChanged() {
-        // The cast requires the adapter to be a ShortcutGridAdapter.
-        ShortcutGridAdapter adapter = (ShortcutGridAdapter)pager.getAdapter();
+        RecyclerView.Adapter adapter = pager.getAdapter();
         if (adapter != null && pager.emptyView != null) {
-            // This inner check is already covered by the condition above it.
-            if (pager.emptyView == null) {
-                return;
-            }
             if (adapter.getItemCount() == 0) {
                 pager.emptyView.setVisibility(View.VISIBLE);
                 pager.setVisibility(View.GONE);

@@ -96,9 +96,6 @@ public class ShortcutListAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The result is ignored; there is only one view type.
-        getItemViewType(position);
-
         ListItemHolder viewHolder;
         if (convertView == null) {
 

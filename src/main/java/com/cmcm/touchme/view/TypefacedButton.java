@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.cmcm.touchme.AppStyleable;
+import com.cmcm.touchme.R;
 import com.cmcm.touchme.util.FontUtils;
 
 /**
@@ -36,18 +37,18 @@ public class TypefacedButton extends Button {
         final TypedArray a =
                 context.obtainStyledAttributes(attrs, AppStyleable.TypefacedButton, defStyle, 0);
 
-        fontName = a.getString(2);
+        fontName = a.getString(R.styleable.TypefacedButton_buttonFontName);
         // An empty font name is treated the same as an absent one.
         if (TextUtils.isEmpty(fontName)) {
             fontName = DEFAULT_FONT_NAME;
         }
-        fontStyle = a.getInt(1, Typeface.NORMAL);
-        boolean fontBold = a.getBoolean(3, false);
+        fontStyle = a.getInt(R.styleable.TypefacedButton_buttonFontStyle, Typeface.NORMAL);
+        boolean fontBold = a.getBoolean(R.styleable.TypefacedButton_buttonFontBold, false);
         getPaint().setFakeBoldText(fontBold);
 
         // All-caps is applied only when both the attribute is set and the locale is English.
         boolean allCaps = FontUtils.isEnglishLocale(context) &&
-                a.getBoolean(0, false);
+                a.getBoolean(R.styleable.TypefacedButton_textAllCapsEnglish, false);
         if (allCaps) {
             setTransformationMethod(new AllCapsTransformation(context));
         }
@@ -72,7 +73,7 @@ public class TypefacedButton extends Button {
             catch (Exception e) {
             }
         }
-        else if (Build.VERSION.SDK_INT >= 16) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Typeface typeface = FontUtils.createTypeface(fontStyle, fontWeight);
                 setTypeface(typeface);
