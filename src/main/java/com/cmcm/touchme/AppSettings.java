@@ -171,8 +171,8 @@ public class AppSettings extends BroadcastReceiver {
      * only when the mode actually changed.
      */
     private void ensureVibrateMode(Context context) {
-        if (getRingerMode2(context) != AudioManager.RINGER_MODE_NORMAL) {
-            setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+        if (getRingerMode(context) != AudioManager.RINGER_MODE_NORMAL) {
+            setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
             MainPopupController.getInstance().refreshGrid();
         }
     }
@@ -225,7 +225,7 @@ public class AppSettings extends BroadcastReceiver {
             if (context == null) {
                 return false;
             }
-            int wifiState2 = 0; //assume "wifi state = off" at first
+            int state = 0; //assume "wifi state = off" at first
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
@@ -235,16 +235,16 @@ public class AppSettings extends BroadcastReceiver {
 
                 // Counts as on only when Wi-Fi is enabled and has an IP address. Enabled but not
                 // connected is cached as 0 until the next state broadcast.
-                if (wifiManager.isWifiEnabled() == true && wifiIP != 0) {
-                    wifiState2 = 1;
+                if (wifiManager.isWifiEnabled() && wifiIP != 0) {
+                    state = 1;
                 }
             } catch (SecurityException e) {
             } catch (IncompatibleClassChangeError e){
             } catch (Throwable t) {
             }
-            // Any failure, including a missing permission, leaves wifiState2 at 0, so the state is
+            // Any failure, including a missing permission, leaves state at 0, so the state is
             // cached as off.
-            wifiState.set(wifiState2);
+            wifiState.set(state);
         }
         // If we failed to determine the wifi state, it is treated as off
         return (wifiState.get() == 1);
@@ -255,7 +255,7 @@ public class AppSettings extends BroadcastReceiver {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Does nothing when there is no adapter or it is already on; the cache is then left
             // unchanged.
-            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() == false) {
+            if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                 bluetoothAdapter.enable();
                 bluetoothState.set(1);
             }
@@ -267,7 +267,7 @@ public class AppSettings extends BroadcastReceiver {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Does nothing when there is no adapter or it is already off; the cache is then left
             // unchanged.
-            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() == true) {
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 bluetoothAdapter.disable();
                 bluetoothState.set(0);
             }
@@ -281,7 +281,7 @@ public class AppSettings extends BroadcastReceiver {
                 // Read only while the cache is -1. A device without a Bluetooth adapter caches 0.
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 bluetoothState.set(
-                        (bluetoothAdapter != null && bluetoothAdapter.isEnabled() == true) ?
+                        (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) ?
                                 1 :
                                 0
                 );
@@ -333,12 +333,12 @@ public class AppSettings extends BroadcastReceiver {
         }
     }
 
-    public void setRingerMode2(Context context, int ringerMode) {
+    public void setRingerMode(Context context, int ringerMode) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setRingerMode(ringerMode);
     }
 
-    public int getRingerMode2(Context context) {
+    public int getRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getRingerMode();
     }
@@ -419,10 +419,10 @@ public class AppSettings extends BroadcastReceiver {
         } else {
             try {
                 if (mCamera == null) {
-                    mCamera = android.hardware.Camera.open();
+                    mCamera = Camera.open();
                 }
-                Camera.Parameters mParameters = mCamera.getParameters();
-                if (mParameters.getFlashMode() != null)
+                Camera.Parameters parameters = mCamera.getParameters();
+                if (parameters.getFlashMode() != null)
                     hasFlashlight = true;
             } catch (Exception e) {
                 return hasFlashlight;
@@ -449,7 +449,6 @@ public class AppSettings extends BroadcastReceiver {
     }
 
     public void openDialer(Context context) {
-        PackageManager packageManager = TouchMeApplication.getInstance().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentUtils.startActivitySafely(context, intent);
@@ -533,17 +532,17 @@ public class AppSettings extends BroadcastReceiver {
         IntentUtils.startActivitySafely(context, intent);
     }
 
-    public void expandStatusBar(Context context) {
+    public void lockScreen(Context context) {
         IntentUtils.openRequestLockScreen(context);
     }
 
     public boolean isJellyBeanMr2OrLater() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void takeScreenshot(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = TouchMeApplication.getInstance().getProjectionResultIntent();
             int resultCode = TouchMeApplication.getInstance().getScreenshotResultCode();
             MediaProjection projection;
@@ -575,7 +574,7 @@ public class AppSettings extends BroadcastReceiver {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startScreenMirror(Context context, MediaProjection projection) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Hidden before mirroring so it is not in the capture; ScreenshotSaveTask turns it
             // back on afterwards.
             TouchMeBubblesManager.getInstance().setBubbleEnabled(false);
@@ -634,12 +633,12 @@ public class AppSettings extends BroadcastReceiver {
      * Only logs when the bitmap or the uri is null, for example when the media insert returned
      * null.
      */
-    static void showScreenshotNotification(Context context, Uri uri, Bitmap bitmp) {
-        if (bitmp != null && uri != null) {
+    static void showScreenshotNotification(Context context, Uri uri, Bitmap screenshot) {
+        if (screenshot != null && uri != null) {
             Bitmap bitmap = BitmapLoader.loadBitmap(context, R.mipmap.ic_launcher);
-            // The preview is made about half transparent; tintBitmap draws on bitmp itself when it
-            // is mutable.
-            Bitmap imageBitmap = tintBitmap(bitmp, 128);
+            // The preview is made about half transparent; tintBitmap draws on the screenshot itself
+            // when it is mutable.
+            Bitmap imageBitmap = tintBitmap(screenshot, 128);
 
             Notification.Builder builder = new Notification.Builder(context)
                     .setContentTitle(context.getString(R.string.screenshot_captured))
@@ -675,17 +674,17 @@ public class AppSettings extends BroadcastReceiver {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmp = bitmap;
+        Bitmap tinted = bitmap;
         if (!bitmap.isMutable()) {
-            bitmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            tinted = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
 
-        Canvas canvas = new Canvas(bitmp);
+        Canvas canvas = new Canvas(tinted);
         color = 0x607D8B & color;
         // With color 128: 0x607D8B & 0x80 = 0x80, shifted left by 24 gives 0x80000000, alpha 0x80
         // with no RGB. DST_IN keeps the pixels and scales their alpha by 128/255, about half.
         int alpha = color << 24;
         canvas.drawColor(alpha, PorterDuff.Mode.DST_IN);
-        return bitmp;
+        return tinted;
     }
 }

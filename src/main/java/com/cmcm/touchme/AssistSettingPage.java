@@ -306,7 +306,7 @@ public class AssistSettingPage extends Activity implements View.OnClickListener,
         // Tell MIUI users once to enable autostart manually
         if (MiuiUtils.isXiaomi() && !Prefs.getInstance().getBoolean("pref_miui_autostart_msg", false)) {
             String appName = TouchMeApplication.getInstance().getString(R.string.logo_name);
-            ToastUtils.showToast((CharSequence) TouchMeApplication.getInstance().getString(R.string.miui_enable_autostart_msg, appName));
+            ToastUtils.showToast(TouchMeApplication.getInstance().getString(R.string.miui_enable_autostart_msg, appName));
             Prefs.getInstance().putBoolean("pref_miui_autostart_msg", true);
         }
     }
@@ -381,9 +381,7 @@ public class AssistSettingPage extends Activity implements View.OnClickListener,
     @OnClick(R.id.setting_rateus_container)
     public void onSettingRateUsContainerClicked() {
         String packageName = getApplicationContext().getPackageName();
-        if (!AppUtils.openPlayStore(packageName)) {
-
-        }
+        AppUtils.openPlayStore(packageName);
     }
 
 }

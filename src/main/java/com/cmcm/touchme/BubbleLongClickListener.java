@@ -14,8 +14,7 @@ class BubbleLongClickListener implements View.OnLongClickListener {
     boolean isLongClick = false;
     // Does nothing and returns false while the bubble is being dragged; otherwise it disables the
     // bubble and consumes the long click.
-    if (owner.owner.bubbleController != null && owner.owner.bubbleController.isDragging()) {
-    } else {
+    if (owner.owner.bubbleController == null || !owner.owner.bubbleController.isDragging()) {
       owner.owner.showDisabledDialog(v.getContext());
       // disable the bubble
       owner.owner.setBubbleEnabled(false);

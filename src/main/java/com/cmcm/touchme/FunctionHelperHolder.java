@@ -5,10 +5,10 @@ import com.cmcm.touchme.util.LazyValue;
 /**
  * Supplies a new AppSettings whenever the lazy holder asks for its value.
  */
-final class FunctionHelperHolder extends LazyValue {
+final class FunctionHelperHolder extends LazyValue<AppSettings> {
 
     @Override
-    protected Object createValue() {
+    protected AppSettings createValue() {
         return newHelper();
     }
 

@@ -1,5 +1,6 @@
 package com.cmcm.touchme;
 
+import android.provider.Settings;
 import android.view.View;
 
 import com.cmcm.touchme.accessibility.AccessibilityPermissionHelper;
@@ -25,7 +26,7 @@ class GuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean z = true;
+        boolean granted = true;
         switch (this.item.getType()) {
             case 1:
                 // Read before opening settings, so the hint reflects the state at the moment of
@@ -35,32 +36,32 @@ class GuideClickListener implements View.OnClickListener {
                 // The guide toast is shown only when the listener was not yet enabled; settings
                 // open either way.
                 if (!isNotificationListenerEnabled) {
-                    ToastUtils.showToast((CharSequence) this.adapter.context.getResources().getString(R.string.monitor_notification_guide_message));
+                    ToastUtils.showToast(this.adapter.context.getResources().getString(R.string.monitor_notification_guide_message));
                     return;
                 }
                 return;
             case 2:
                 // Checked before leaving the app so the toast matches the current state.
                 boolean showAccessibilityGuide = AccessibilityPermissionHelper.shouldShowAccessibilityGuide();
-                AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(), "android.settings.ACCESSIBILITY_SETTINGS");
+                AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(), Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 if (showAccessibilityGuide) {
-                    z = false;
+                    granted = false;
                 }
-                // z is false exactly when the guide is needed, so the toast appears only then.
-                if (!z) {
-                    ToastUtils.showToast((CharSequence) this.adapter.context.getResources().getString(R.string.activate_back_key_message));
+                // granted is false exactly when the guide is needed, so the toast appears only then.
+                if (!granted) {
+                    ToastUtils.showToast(this.adapter.context.getResources().getString(R.string.activate_back_key_message));
                     return;
                 }
                 return;
             case 3:
-                // Below Lollipop, or without usage access, z becomes false and the toast is shown
+                // Below Lollipop, or without usage access, granted becomes false and the toast is shown
                 // after settings open.
                 if (!UsageAccessHelper.isLollipopOrLater() || !UsageAccessHelper.isUsageAccessGranted()) {
-                    z = false;
+                    granted = false;
                 }
-                AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(), "android.settings.USAGE_ACCESS_SETTINGS");
-                if (!z) {
-                    ToastUtils.showToast((CharSequence) this.adapter.context.getResources().getString(R.string.activate_recentapp_key_message));
+                AccessibilityPermissionHelper.openAccessibilitySettings(TouchMeApplication.getInstance(), Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                if (!granted) {
+                    ToastUtils.showToast(this.adapter.context.getResources().getString(R.string.activate_recentapp_key_message));
                     return;
                 }
                 return;
@@ -68,12 +69,12 @@ class GuideClickListener implements View.OnClickListener {
                 // An active device admin cannot be switched off from here; the dialog explains it
                 // and its only button refreshes the list.
                 if (this.adapter.isDeviceAdminActive()) {
-                    CommonDialog commonDialog2 = new CommonDialog(this.adapter.context);
-                    commonDialog2.setTitle(R.string.deactivate_lockscreen_title);
-                    commonDialog2.setMessage(R.string.deactivate_lockscreen_message);
-                    commonDialog2.setPositiveButton(new RefreshClickListener(this), R.string.ok, true);
-                    commonDialog2.setNegativeVisible(false);
-                    commonDialog2.show();
+                    CommonDialog commonDialog = new CommonDialog(this.adapter.context);
+                    commonDialog.setTitle(R.string.deactivate_lockscreen_title);
+                    commonDialog.setMessage(R.string.deactivate_lockscreen_message);
+                    commonDialog.setPositiveButton(new RefreshClickListener(this), R.string.ok, true);
+                    commonDialog.setNegativeVisible(false);
+                    commonDialog.show();
                     return;
                 }
                 IntentUtils.openRequestLockScreen(this.adapter.context);

@@ -66,7 +66,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
     private ImageView animatedItemView;
     private View emptyView;
     private TextView recentAppText;
-    private ShortcutChooser shortcutHelper;
+    private ShortcutChooser shortcutChooser;
     private Animator currentAnimator;
     private Shortcut selectedShortcut = null;
     /**
@@ -78,13 +78,10 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
     int pageMode = 0;
     private int touchState = 0;
 
-    /**
-     * Despite the name, this toggles FLAG_NOT_FOCUSABLE, not FLAG_NOT_TOUCHABLE.
-     */
-    void setWindowNotTouchable(boolean not) {
+    void setWindowNotFocusable(boolean notFocusable) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         if (params != null) {
-            if (not) {
+            if (notFocusable) {
                 params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             } else {
                 params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -186,7 +183,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         dialog.setOnKeyListener(this);
         dialog.setCanceledOnTouchOutside(false);
 
-        shortcutHelper = new ShortcutChooser(context);
+        shortcutChooser = new ShortcutChooser(context);
 
         initViews(dialog);
 
@@ -194,7 +191,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         // preference.
         if (!Prefs.getInstance().getBoolean("pref_key_show_long_press_tutorial", false)) {
             Prefs.getInstance().putBoolean("pref_key_show_long_press_tutorial", true);
-            ToastUtils.showToast((CharSequence) context.getString(R.string.shortcut_long_press_message));
+            ToastUtils.showToast(context.getString(R.string.shortcut_long_press_message));
         }
     }
 
@@ -281,11 +278,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
             if (touchState == 1) {
                 setTouchState(0);
             } else {
-                switch (pageMode) {
-                    default:
-                        hideWithCleanup();
-                        break;
-                }
+                hideWithCleanup();
             }
         }
     }
@@ -381,7 +374,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         // anything.
         if (item == null || !item.isInitialized()) {
 
-            shortcutHelper.show(ShortcutHelper.toGridIndex(position));
+            shortcutChooser.show(ShortcutHelper.toGridIndex(position));
         } else if (touchState == 1) {
             setTouchState(0);
         } else if (action != null) {
@@ -428,14 +421,9 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returns true, which consumes the touch, when options can be shown. So the pager only
-        // gets touches while animating or during the scroll hint.
-        boolean blocked = isTouchBlocked();
-        return !blocked;
-    }
-
-    private boolean isTouchBlocked() {
-        return canShowOptions();
+        // Returns true, which consumes the touch, while options can't be shown. So the pager gets
+        // no touches while animating or during the scroll hint.
+        return !canShowOptions();
     }
 
     /**
@@ -451,7 +439,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
             return;
         }
         ShortcutAction action = item.getAction();
-        if (action == null || !(action instanceof ShortcutDescriptor)) {
+        if (!(action instanceof ShortcutDescriptor)) {
             return;
         }
         // Capture info
@@ -554,7 +542,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
     }
 
     private void scheduleLongPressHide() {
-        setWindowNotTouchable(true);
+        setWindowNotFocusable(true);
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 500);
     }
@@ -614,7 +602,7 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
         ArrayList<RecyclerView.ViewHolder> cachedViews = pagerView.getCachedViews();
         if (cachedViews != null) {
             for (RecyclerView.ViewHolder holder : cachedViews) {
-                if (holder != null && holder instanceof GridItemHolder) {
+                if (holder instanceof GridItemHolder) {
                     GridItemHolder itemHolder = (GridItemHolder) holder;
                     if (itemHolder.icon != null) {
                         itemHolder.icon.setImageDrawable(null);
@@ -629,8 +617,8 @@ public class MainPopupController implements DialogInterface.OnKeyListener, Dialo
     }
 
     @Override
-    public void onPageChanged(int oldPageIndex, int newPageIndex) {
-        int subPageIndex = pagerView.getPageOf(newPageIndex);
+    public void onPageChanged(int oldPosition, int newPosition) {
+        int subPageIndex = pagerView.getPageOf(newPosition);
         highlightSubPageIndicator(subPageIndex);
     }
 

@@ -36,7 +36,7 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
                             .openAccessibilitySettings(TouchMeApplication.getInstance(),
                                     Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     if (isChecked) {
-                        ToastUtils.showToast((CharSequence) adapter.context.getResources().getString(R.string.activate_back_key_message));
+                        ToastUtils.showToast(adapter.context.getResources().getString(R.string.activate_back_key_message));
                     }
                 }
                 break;
@@ -51,7 +51,7 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
                             .openAccessibilitySettings(TouchMeApplication
                                     .getInstance(), Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     if (isChecked) {
-                        ToastUtils.showToast((CharSequence) adapter.context.getResources().getString(R.string.activate_recentapp_key_message));
+                        ToastUtils.showToast(adapter.context.getResources().getString(R.string.activate_recentapp_key_message));
                     }
                 }
                 break;
@@ -61,7 +61,7 @@ class PermissionCheckListener implements CompoundButton.OnCheckedChangeListener 
                 if ((isChecked && !isGranted) || (!isChecked && isGranted)) {
                     IntentUtils.openNotificationListenerSettings(adapter.context);
                     if (isChecked) {
-                        ToastUtils.showToast((CharSequence) adapter.context.getResources().getString(R.string.monitor_notification_guide_message));
+                        ToastUtils.showToast(adapter.context.getResources().getString(R.string.monitor_notification_guide_message));
                     }
                 }
                 break;

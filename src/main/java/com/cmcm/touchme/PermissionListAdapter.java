@@ -38,8 +38,7 @@ public class PermissionListAdapter extends SparseArrayAdapter<PermissionItem> {
             holder.icon = (ImageView) convertView.findViewById(R.id.permission_icon);
             holder.title = (TextView) convertView.findViewById(R.id.permission_title);
             holder.subtitle = (TextView) convertView.findViewById(R.id.permission_message);
-            // Despite the name, divider holds the row's switch view.
-            holder.divider = convertView.findViewById(R.id.permission_switch);
+            holder.toggle = convertView.findViewById(R.id.permission_switch);
             holder.container = convertView.findViewById(R.id.item_container);
             convertView.setTag(holder);
         } else {
@@ -52,37 +51,37 @@ public class PermissionListAdapter extends SparseArrayAdapter<PermissionItem> {
         holder.subtitle.setSelected(true);
         // The listener is set before setChecked, so recycled rows trigger the new listener on each
         // bind.
-        if (holder.divider instanceof Switch) {
-            ((Switch) holder.divider).setOnCheckedChangeListener(
+        if (holder.toggle instanceof Switch) {
+            ((Switch) holder.toggle).setOnCheckedChangeListener(
                     new PermissionCheckListener(this, item)
             );
 
             if (isGranted(item)) {
-                ((Switch) holder.divider).setChecked(true);
+                ((Switch) holder.toggle).setChecked(true);
             } else {
-                ((Switch) holder.divider).setChecked(false);
+                ((Switch) holder.toggle).setChecked(false);
             }
 
         } else {
             // Non-Switch rows are cast to ToggleButton, so the layout must supply one of the two
             // types.
-            holder.divider.setOnClickListener(
+            holder.toggle.setOnClickListener(
                     new GuideClickListener(this, item)
             );
 
             if (isGranted(item)) {
-                ((ToggleButton)holder.divider).setChecked(true);
+                ((ToggleButton)holder.toggle).setChecked(true);
             } else {
-                ((ToggleButton)holder.divider).setChecked(false);
+                ((ToggleButton)holder.toggle).setChecked(false);
             }
         }
         // Type 5 rows hide the toggle and make the whole row clickable. Reused rows that were type
         // 5 are restored for the other types.
         if (item.getType() == 5) {
-            holder.divider.setVisibility(View.INVISIBLE);
+            holder.toggle.setVisibility(View.INVISIBLE);
             holder.container.setOnClickListener(new ActionClickListener(this));
         } else {
-            holder.divider.setVisibility(View.VISIBLE);
+            holder.toggle.setVisibility(View.VISIBLE);
             holder.container.setOnClickListener(null);
             holder.container.setClickable(false);
         }
@@ -126,8 +125,7 @@ public class PermissionListAdapter extends SparseArrayAdapter<PermissionItem> {
 
     final boolean isDeviceAdminActive(){
         ComponentName deviceAdmin = new ComponentName(context, TouchMeDeviceAdminReceiver.class);
-        DevicePolicyManager acitveDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        boolean isAdminActive = acitveDPM.isAdminActive(deviceAdmin);
-        return isAdminActive;
+        DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return policyManager.isAdminActive(deviceAdmin);
     }
 }

@@ -24,11 +24,11 @@ class PopupHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
             case 1:
-                controller.setWindowNotTouchable(false);
+                controller.setWindowNotFocusable(false);
                 break;
 
             case 0:
-                if (msg.obj != null && msg.obj instanceof ShortcutAction) {
+                if (msg.obj instanceof ShortcutAction) {
                     ((ShortcutAction) msg.obj).execute(controller.context);
                 }
                 break;
@@ -40,12 +40,12 @@ class PopupHandler extends Handler {
                 if (controller.clickInfo.shortcut != null) {
                     action = controller.clickInfo.shortcut.getAction();
                 }
-                if (action == null || !(action instanceof ShortcutDescriptor)) {
+                if (!(action instanceof ShortcutDescriptor)) {
                     return;
                 }
 
                 controller.setPageIndicators(controller.pageMode);
-                if (msg.obj != null && msg.obj instanceof List) {
+                if (msg.obj instanceof List) {
                     controller.setShortcuts((List<Shortcut>) msg.obj);
                 }
                 // On returning to the main page, the pager scrolls to the page of the clicked

@@ -33,7 +33,7 @@ public class RequestScreenShotActivity extends ContentHostActivity {
             if (TouchMeApplication.getInstance().getProjectionResultIntent() == null ||
                     TouchMeApplication.getInstance().getScreenshotResultCode() == 0) {
                 // Request code 1 is the one checked in onActivityResult.
-                startActivityForResult(mediaProjectionManager .createScreenCaptureIntent(), 1);
+                startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 1);
             } else {
                 finish();
             }
@@ -46,7 +46,7 @@ public class RequestScreenShotActivity extends ContentHostActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only a granted result with data is cached; a denial just closes the activity, so the
             // next launch asks again.
-            if (requestCode == 1 && resultCode == RESULT_OK && data != null && resultCode != 0) {
+            if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
                 TouchMeApplication.getInstance().setScreenshotResultCode(resultCode);
                 TouchMeApplication.getInstance().setProjectionResultIntent(data);
                 AppSettings.getInstance().takeScreenshot(TouchMeApplication.getInstance());

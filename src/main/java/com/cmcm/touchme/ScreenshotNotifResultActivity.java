@@ -19,21 +19,19 @@ public class ScreenshotNotifResultActivity extends ContentHostActivity {
             return;
         }
 
-        // The extra holds a content URI string despite the variable name; it is parsed, not used
-        // as a file path.
-        String path = intent.getStringExtra("image_uri");
+        String imageUri = intent.getStringExtra("image_uri");
 
         if (intent.getAction().equals("action_share")) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(path));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
             shareIntent.setType("image/png");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentUtils.startActivitySafely(this, shareIntent);
         } else if (intent.getAction().equals("action_delete")) {
             try {
                 // Delete failures are ignored, and the toast is shown either way.
-                getContentResolver().delete(Uri.parse(path), null, null);
+                getContentResolver().delete(Uri.parse(imageUri), null, null);
             } catch (Exception e) {
             }
             ToastUtils.showToastText(getString(R.string.screenshot_deleting_file));

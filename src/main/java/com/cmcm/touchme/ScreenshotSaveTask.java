@@ -48,7 +48,7 @@ class ScreenshotSaveTask implements Runnable {
     public void run() {
         Bitmap bitmap;
         FileOutputStream file = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String savePath = Environment.getExternalStoragePublicDirectory(Environment.
                     DIRECTORY_PICTURES).getPath() + "/Screenshots/";
             File savePic = new File(savePath + "Screenshot_" + AppSettings.dateFormat.
@@ -65,7 +65,6 @@ class ScreenshotSaveTask implements Runnable {
             }
             // No frame was ready, or none can be taken: the capture ends here.
             if (image == null) {
-                IoUtils.closeQuietly((AutoCloseable) null);
                 IoUtils.closeQuietly(reader);
                 projection.stop();
                 TouchMeBubblesManager.getInstance().setBubbleEnabled(true);
@@ -82,12 +81,12 @@ class ScreenshotSaveTask implements Runnable {
             // align the row stride for this image
             int rowPadding = planes[0].getRowStride() / pixelStride - width;
             // create bitmap
-            Bitmap bitmap2 = Bitmap.createBitmap(width + rowPadding, height, Bitmap.Config.ARGB_8888);
+            Bitmap paddedBitmap = Bitmap.createBitmap(width + rowPadding, height, Bitmap.Config.ARGB_8888);
             // The buffer holds 4 bytes per pixel from the RGBA_8888 reader, matching ARGB_8888's
             // size.
-            bitmap2.copyPixelsFromBuffer(buffer);
+            paddedBitmap.copyPixelsFromBuffer(buffer);
             // crop away the row padding
-            bitmap = Bitmap.createBitmap(bitmap2, 0, 0, width, height);
+            bitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, width, height);
             // The image is closed once its pixels are copied; the cropped bitmap no longer needs
             // it.
             IoUtils.closeQuietly(image);

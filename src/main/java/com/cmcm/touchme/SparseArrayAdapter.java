@@ -24,17 +24,17 @@ public class SparseArrayAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
-        return this.items.valueAt(i);
+    public T getItem(int position) {
+        return this.items.valueAt(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return this.items.keyAt(i);
+    public long getItemId(int position) {
+        return this.items.keyAt(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Returns null, so subclasses have to supply the row views.
         return null;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 class ViewHolder {
     View container;
-    View divider;
+    View toggle;
     ImageView icon;
     TextView subtitle;
     TextView title;

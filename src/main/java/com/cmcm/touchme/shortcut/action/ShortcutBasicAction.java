@@ -129,7 +129,7 @@ public class ShortcutBasicAction extends ShortcutAction {
         String label;
         switch (getActionType()) {
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode2(app);
+                int state = AppSettings.getInstance().getRingerMode(app);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
                     label = app.getString(R.string.shortcut_mute_label);
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
@@ -176,7 +176,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode2(app);
+                int state = AppSettings.getInstance().getRingerMode(app);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
                     resId = R.drawable.ic_volume_off_white;
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
@@ -286,13 +286,13 @@ public class ShortcutBasicAction extends ShortcutAction {
             // Each tap cycles the ringer from normal to vibrate, from vibrate to silent, and from
             // silent back to normal.
             case 12: {
-                int state = AppSettings.getInstance().getRingerMode2(context);
+                int state = AppSettings.getInstance().getRingerMode(context);
                 if (state == AudioManager.RINGER_MODE_SILENT) {
-                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
                 } else if (state == AudioManager.RINGER_MODE_VIBRATE) {
-                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
+                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
                 } else {
-                    AppSettings.getInstance().setRingerMode2(context, AudioManager.RINGER_MODE_VIBRATE);
+                    AppSettings.getInstance().setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
                 }
                 MainPopupController.getInstance().refreshGrid();
 
@@ -363,7 +363,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 break;
 
             case 22:
-                AppSettings.getInstance().expandStatusBar(context);
+                AppSettings.getInstance().lockScreen(context);
 
                 new MainGridUiRecord(22).saveReport();
                 break;
