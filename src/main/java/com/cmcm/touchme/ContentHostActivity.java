@@ -22,18 +22,17 @@ public class ContentHostActivity extends Activity implements ToastStateProvider 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isStatusBarTranslucent() {
         return true;
     }
 
     @Override
-    public boolean isSticky() {
+    public boolean isNavigationBarTranslucent() {
         return false;
     }
 
     @Override
-    public int getState() {
-        // Always reports R.id.content_host; isActive is always true and isSticky always false.
+    public int getContentViewId() {
         return R.id.content_host;
     }
 

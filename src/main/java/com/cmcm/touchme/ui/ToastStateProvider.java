@@ -1,12 +1,13 @@
 package com.cmcm.touchme.ui;
 
 /**
- * State queries for a toast: active, sticky, and an integer state.
+ * What an activity asks of its system bars: which bars are translucent, and the id of the view
+ * that is padded for them.
  */
 public interface ToastStateProvider {
-    public boolean isActive();
+    public boolean isStatusBarTranslucent();
 
-    public boolean isSticky();
+    public boolean isNavigationBarTranslucent();
 
-    public int getState();
+    public int getContentViewId();
 }

@@ -18,15 +18,13 @@ public class SystemBarUtils {
     public static void setTranslucent(ToastStateProvider provider) {
         // Translucent bar flags exist only from KitKat; the provider must also be an Activity to
         // have a window.
-        if (provider != null && provider instanceof Activity && isKitKat()) {
+        if (provider instanceof Activity && isKitKat()) {
             Window window = ((Activity) provider).getWindow();
-            // isActive selects the translucent status bar and isSticky the translucent navigation
-            // bar.
-            if (provider.isActive()) {
+            if (provider.isStatusBarTranslucent()) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-            if (provider.isSticky()) {
+            if (provider.isNavigationBarTranslucent()) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
@@ -37,13 +35,13 @@ public class SystemBarUtils {
      * apply view's fitsSystemWindows property when a translucent system bar is used.
      */
     public static void applyFitsSystemWindows(ToastStateProvider provider) {
-        if (provider != null && provider instanceof Activity && isKitKat()) {
-            int viewId = provider.getState();
+        if (provider instanceof Activity && isKitKat()) {
+            int viewId = provider.getContentViewId();
             if (viewId != 0) {
-                ViewGroup toast = (ViewGroup) ((Activity) provider).findViewById(viewId);
+                ViewGroup contentView = (ViewGroup) ((Activity) provider).findViewById(viewId);
                 // Content is padded for the bars only when at least one bar was made translucent.
-                if (toast != null && (provider.isActive() || provider.isSticky())) {
-                    toast.setFitsSystemWindows(true);
+                if (contentView != null && (provider.isStatusBarTranslucent() || provider.isNavigationBarTranslucent())) {
+                    contentView.setFitsSystemWindows(true);
                 }
             }
         }
