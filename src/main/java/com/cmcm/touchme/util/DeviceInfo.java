@@ -162,22 +162,22 @@ public class DeviceInfo {
      * False on anything that is not MIUI. On a Xiaomi device with a MIUI version other than V5, V6
      * or V7, this stays true without checking.
      */
-    public static boolean hasPopupPermission() {
-        boolean bRet = false;
+    public static boolean lacksPopupPermission() {
+        boolean missing = false;
         if (!MiuiUtils.isMiui()) {
-            bRet = false;
+            missing = false;
         } else {
-            bRet = isXiaomi();
-            if (bRet && isMiuiV5()) {
-                bRet = MiuiUtils.checkPopupPermissionV5();
-            } else if (bRet && isMiuiV6()) {
-                bRet = MiuiUtils.checkPopupPermissionV6();
-            } else if (bRet && isMiuiV7()) {
-                bRet = MiuiUtils.checkPopupPermissionV7();
+            missing = isXiaomi();
+            if (missing && isMiuiV5()) {
+                missing = MiuiUtils.checkPopupPermissionV5();
+            } else if (missing && isMiuiV6()) {
+                missing = MiuiUtils.checkPopupPermissionV6();
+            } else if (missing && isMiuiV7()) {
+                missing = MiuiUtils.checkPopupPermissionV7();
             }
         }
 
-        return bRet;
+        return missing;
     }
 
     /**
@@ -185,17 +185,17 @@ public class DeviceInfo {
      * versions it is always true.
      */
     public static boolean needsAutoStartSettings() {
-        boolean bRet = false;
+        boolean needed = false;
         if (MiuiUtils.isXiaomi()) {
             if (!isMiuiV6() && !isMiuiV7()) {
                 if (isMiuiV5()) {
-                    bRet = MiuiUtils.isPopupPermissionGranted();
+                    needed = MiuiUtils.isPopupPermissionMissing();
                 } else {
-                    bRet = true;
+                    needed = true;
                 }
             }
         }
-        return bRet;
+        return needed;
     }
 
     /**
@@ -287,11 +287,11 @@ public class DeviceInfo {
     }
 
     /**
-     * 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE; any value other
-     * than 1 maps to 1.
+     * Any value other than portrait maps to portrait.
      */
     private static int getOtherOrientation(int orientation) {
-        return orientation == 1 ? 2 : 1;
+        return orientation == Configuration.ORIENTATION_PORTRAIT
+                ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

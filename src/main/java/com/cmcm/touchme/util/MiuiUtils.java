@@ -113,8 +113,7 @@ public class MiuiUtils {
     public static String getSystemProperty(String key, String defValue) {
         String value = defValue;
         try {
-            Class<?> c = null;
-            c = Class.forName("android.os.SystemProperties");
+            Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
             get.setAccessible(true);
             value = (String) get.invoke(null, key, defValue);
@@ -139,18 +138,18 @@ public class MiuiUtils {
      * Picks the check by the MIUI version; any exception gives false.
      */
     private static boolean checkPopupPermission() {
-        boolean isEnabled = false;
+        boolean missing = false;
         try {
             if (isMiuiV6()) {
-                isEnabled = checkPopupPermissionV6();
+                missing = checkPopupPermissionV6();
             } else if (isMiuiV7()) {
-                isEnabled = checkPopupPermissionV7();
+                missing = checkPopupPermissionV7();
             } else {
-                isEnabled = checkAutoStartFlag();
+                missing = checkAutoStartFlag();
             }
         } catch (Exception e) {
         }
-        return isEnabled;
+        return missing;
     }
 
     /**
@@ -158,7 +157,7 @@ public class MiuiUtils {
      * permission counts as granted when that bit is clear.
      */
     public static boolean checkAutoStartFlag() {
-        boolean isEnabled = false;
+        boolean missing = false;
         if (isMiuiV5()) {
             Context context = TouchMeApplication.getInstance()
                     .getBaseContext();
@@ -168,22 +167,22 @@ public class MiuiUtils {
             try {
                 packageInfo = pm.getPackageInfo(packageName, 0);
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if ((appInfo.flags & 0x2000000) == 0)
-                        isEnabled = true;
+                        missing = true;
                 } else {
                     if ((appInfo.flags & (1 << 27)) == 0)
-                        isEnabled = true;
+                        missing = true;
                 }
-            } catch (PackageManager.NameNotFoundException e1) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        return isEnabled;
+        return missing;
     }
 
     /**
-     * Starts as true, so a failure before the op check, such as a missing package, reports
-     * enabled.
+     * Starts as true, so a failure before the op check, such as a missing package, reports the
+     * permission missing.
      */
     public static boolean checkAppOpsForUid() {
         Context context = TouchMeApplication.getInstance()
@@ -191,14 +190,14 @@ public class MiuiUtils {
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = null;
-        boolean isEnabled = true;
+        boolean missing = true;
         try {
             packageInfo = pm.getPackageInfo(packageName, 0);
             ApplicationInfo appInfo = packageInfo.applicationInfo;
-            isEnabled = isAppOpAllowed(context, appInfo.uid, packageName);
-        } catch (Throwable e1) {
+            missing = isAppOpDenied(context, appInfo.uid, packageName);
+        } catch (Throwable e) {
         }
-        return isEnabled;
+        return missing;
     }
 
     public static boolean checkAppOpsForPackage() {
@@ -207,66 +206,64 @@ public class MiuiUtils {
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = null;
-        boolean isEnabled = true;
+        boolean missing = true;
         try {
             packageInfo = pm.getPackageInfo(packageName, 0);
             ApplicationInfo appInfo = packageInfo.applicationInfo;
-            isEnabled = isAppOpAllowed(context, appInfo.uid, packageName);
-        } catch (Throwable e1) {
+            missing = isAppOpDenied(context, appInfo.uid, packageName);
+        } catch (Throwable e) {
         }
-        return isEnabled;
+        return missing;
     }
 
     /**
      * Every step is reflective, so a missing field or method ends in the catch and gives false. A
      * non-String APP_OPS_SERVICE also gives false.
      */
-    private static boolean isAppOpAllowed(Context context, int uid, String packageName) {
-        boolean isEnabled = false;
+    private static boolean isAppOpDenied(Context context, int uid, String packageName) {
+        boolean denied = false;
         try {
             Class<?> contextClass = Class.forName("android.content.Context");
             Field field = contextClass.getDeclaredField("APP_OPS_SERVICE");
             field.setAccessible(true);
-            Object obj = field.get(contextClass);
-            if (!(obj instanceof String)) {
+            Object serviceName = field.get(contextClass);
+            if (!(serviceName instanceof String)) {
                 return false;
             }
 
-            String str = (String) obj;
             final Method method = contextClass.getMethod("getSystemService",
                     String.class);
-            final Object obj2 = method.invoke(context, str);
-            Class<?> appopsManagserClass = Class.forName("android.app" +
+            final Object appOpsManager = method.invoke(context, serviceName);
+            Class<?> appOpsManagerClass = Class.forName("android.app" +
                     ".AppOpsManager");
-            field = appopsManagserClass.getDeclaredField("MODE_ALLOWED");
+            field = appOpsManagerClass.getDeclaredField("MODE_ALLOWED");
             field.setAccessible(true);
             final Integer allowMode = Integer.valueOf(field.getInt
-                    (appopsManagserClass));
-            final Method appopsManager_checkOp = appopsManagserClass
+                    (appOpsManagerClass));
+            final Method checkOpMethod = appOpsManagerClass
                     .getMethod("checkOp",
                             int.class, int.class, String.class);
             // 24 is AppOpsManager.OP_SYSTEM_ALERT_WINDOW
-            final Integer invokeNumber = 24;
-            final Object checkOp = appopsManager_checkOp.invoke(obj2, invokeNumber, uid, packageName);
+            final Integer opSystemAlertWindow = 24;
+            final Object checkOp = checkOpMethod.invoke(appOpsManager, opSystemAlertWindow, uid, packageName);
             // True when the op is not allowed: the popup checks and their callers read true as
             // the permission missing.
-            final boolean allow = ((Integer) checkOp).intValue() != allowMode.intValue();
-            isEnabled = allow;
+            denied = ((Integer) checkOp).intValue() != allowMode.intValue();
         } catch (final Exception e) {
         }
-        return isEnabled;
+        return denied;
     }
 
-    public static boolean isPopupPermissionGranted() {
-        boolean isEnabled = false;
+    public static boolean isPopupPermissionMissing() {
+        boolean missing = false;
         if (isXiaomi()) {
             if (isMiuiV5()) {
-                isEnabled = checkAutoStartFlag();
+                missing = checkAutoStartFlag();
             } else if (isMiuiV6() || isMiuiV7()) {
-                isEnabled = checkAppOpsForUid();
+                missing = checkAppOpsForUid();
             }
         }
-        return isEnabled;
+        return missing;
     }
 
     private static void showMiuiPermissionDialog(Context aContext) {

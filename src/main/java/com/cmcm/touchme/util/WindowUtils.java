@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 public class WindowUtils {
     /**
-     * TYPE_SYSTEM_ALERT unless the device is MIUI V5-V7 with popup permission; then TYPE_TOAST
+     * TYPE_SYSTEM_ALERT unless the device is MIUI V5-V7 lacking popup permission; then TYPE_TOAST
      * unless auto-start settings are needed, in which case the type is left unchanged.
      */
     public static void applyWindowType(Window window) {
@@ -14,7 +14,7 @@ public class WindowUtils {
                     !((DeviceInfo.isMiuiV5()
                             || DeviceInfo.isMiuiV6()
                             || DeviceInfo.isMiuiV7())
-                            && DeviceInfo.hasPopupPermission());
+                            && DeviceInfo.lacksPopupPermission());
             if (ableToApplyWindowType) {
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else if (!DeviceInfo.needsAutoStartSettings()) {
