@@ -63,7 +63,7 @@ public class Shortcut{
      * setIconResId.
      */
     public int getIconResId() {
-        if (action != null && action instanceof ShortcutBasicAction) {
+        if (action instanceof ShortcutBasicAction) {
             iconResId = ((ShortcutBasicAction) action).getCurrentIconResId();
         }
         return iconResId;
@@ -85,7 +85,7 @@ public class Shortcut{
 
     public void setAction(ShortcutAction action) {
         this.action = action;
-        if (this.action != null && this.action instanceof ShortcutBasicAction) {
+        if (this.action instanceof ShortcutBasicAction) {
             iconResId = ((ShortcutBasicAction) this.action).getCurrentIconResId();
         }
     }

@@ -2,7 +2,6 @@ package com.cmcm.touchme.shortcut;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.ImageView;
@@ -24,7 +23,7 @@ public class ShortcutHelper {
      * Shared image-loading options used for every URI-based icon in loadIcon.
      */
     private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading((Drawable) null)
+            .showImageOnLoading(null)
             .cacheInMemory(true)
             .cacheOnDisk(false)
             .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
@@ -115,7 +114,7 @@ public class ShortcutHelper {
         shortcut.setAction(action);
         action.setTitleResId(label);
         int iconId = 0;
-        if (action != null && action instanceof ShortcutBasicAction) {
+        if (action instanceof ShortcutBasicAction) {
             iconId = ((ShortcutBasicAction) action).getCurrentIconResId();
         }
         // A resource icon from the action takes precedence; the URI is used only when there is
@@ -149,8 +148,7 @@ public class ShortcutHelper {
         for (int i = 0; i < sz; i++) {
             final Shortcut shortcut = shortcuts.get(shortcuts.keyAt(i));
             ShortcutAction action = shortcut.getAction();
-            if (action != null
-                    && action instanceof ShortcutAppLaunch
+            if (action instanceof ShortcutAppLaunch
                     && componentName.equals(((ShortcutAppLaunch) action).getComponent())) {
                 return true;
             }
@@ -172,7 +170,7 @@ public class ShortcutHelper {
         }
     }
 
-    public static ShortcutDescriptor findActionByType(int actionType) {
+    public static ShortcutDescriptor findActionByPageMode(int pageMode) {
         SparseArray<Shortcut> shortcuts = ShortcutManager.getInstance().getAllShortcuts();
         int sz = shortcuts.size();
         for (int i = 0; i < sz; i++) {
@@ -181,9 +179,8 @@ public class ShortcutHelper {
             final Shortcut shortcut = ShortcutManager.getInstance().getShortcut(shortcuts.keyAt(i));
             if (shortcut != null && shortcut.isInitialized()) {
                 ShortcutAction action = shortcut.getAction();
-                if (action != null && action instanceof ShortcutDescriptor) {
-                    // Matches on the label resource id, not on getActionType.
-                    if (((ShortcutDescriptor) action).getLabelResId() == actionType) {
+                if (action instanceof ShortcutDescriptor) {
+                    if (((ShortcutDescriptor) action).getPageMode() == pageMode) {
                         return (ShortcutDescriptor) action;
                     }
                 }

@@ -8,10 +8,10 @@ import com.cmcm.touchme.util.LazyValue;
 final class ShortcutPrefsFactory extends LazyValue<ShortcutPrefs> {
     @Override
     protected ShortcutPrefs createValue() {
-        return createManager();
+        return createPrefs();
     }
 
-    protected ShortcutPrefs createManager() {
+    protected ShortcutPrefs createPrefs() {
         return new ShortcutPrefs();
     }
 }

@@ -58,13 +58,13 @@ public class AppUtils {
      * is not null for a missing package.
      */
     public static Drawable getAppIcon(String packageName) {
-        Context mContext = TouchMeApplication.getInstance().getApplicationContext();
-        PackageManager pm = mContext.getPackageManager();
+        Context context = TouchMeApplication.getInstance().getApplicationContext();
+        PackageManager pm = context.getPackageManager();
         Drawable icon = null;
         try {
             icon = pm.getApplicationIcon(packageName);
         } catch (Exception e) {
-            icon = mContext.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+            icon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         }
         return icon;
     }
@@ -77,13 +77,13 @@ public class AppUtils {
      * Same fallback as getAppIcon, but looks up the icon for one activity.
      */
     public static Drawable getActivityIcon(ComponentName componentName) {
-        Context mContext = TouchMeApplication.getInstance().getApplicationContext();
-        PackageManager pm = mContext.getPackageManager();
+        Context context = TouchMeApplication.getInstance().getApplicationContext();
+        PackageManager pm = context.getPackageManager();
         Drawable icon = null;
         try {
             icon = pm.getActivityIcon(componentName);
         } catch (Exception e) {
-            icon = mContext.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+            icon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         }
         return icon;
     }
@@ -139,9 +139,9 @@ public class AppUtils {
     /**
      * Returns the last matching launcher activity of the package, or null when it has none.
      */
-    public static ResolveInfo getLauncherResolveInfo(Context context, String pakageName) {
+    public static ResolveInfo getLauncherResolveInfo(Context context, String packageName) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-        mainIntent.setPackage(pakageName);
+        mainIntent.setPackage(packageName);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> list = null;
         try {
@@ -183,13 +183,12 @@ public class AppUtils {
     public static List<Shortcut> getRecentShortcuts() {
         final Context context = TouchMeApplication.getInstance();
         final List<Shortcut> shortcuts = new ArrayList<Shortcut>();
-        shortcuts.clear();
         recentPackages.clear();
         int count = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<UsageStats> statsList = null;
             UsageStatsManager usageStatsManager =
-                    (UsageStatsManager) context.getSystemService("usagestats");
+                    (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             // The window runs from 24 hours before now+2.5s up to now+2.5s, so apps used in the
             // last moments fall inside it.
             long endTime = System.currentTimeMillis() + 2500;
@@ -316,7 +315,7 @@ public class AppUtils {
         }
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                ResolveInfo resolveInfo = (ResolveInfo) list.get(i);
+                ResolveInfo resolveInfo = list.get(i);
                 // Returns the first system app handling the intent, skipping
                 // com.google.android.talk only for the "sms:" URI. The intent must carry data,
                 // since getData() is dereferenced.

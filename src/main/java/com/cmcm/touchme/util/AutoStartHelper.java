@@ -20,10 +20,8 @@ public class AutoStartHelper {
                     final Intent intent = new Intent(
                             "miui.intent.action.APP_PERM_EDITOR");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PackageInfo pi = null;
-                    // The flags of 0 become 4224 in the cache, so this lookup can reuse cached
-                    // data.
-                    pi = PackageInfoCache.getInstance().getPackageInfo2(TouchMeApplication.getInstance().getPackageName(), 0);
+                    // The flags of 0 become the cached flags, so this lookup can reuse cached data.
+                    PackageInfo pi = PackageInfoCache.getInstance().getPackageInfo(TouchMeApplication.getInstance().getPackageName(), 0);
                     intent.setClassName("com.android.settings",
                             "com.miui.securitycenter.permission.AppPermissionsEditor");
                     intent.putExtra("extra_package_uid", pi.applicationInfo.uid);

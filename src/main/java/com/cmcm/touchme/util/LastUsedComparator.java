@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Orders UsageStats newest first by last-used time.
  */
-final class LastUsedComparator implements Comparator {
+final class LastUsedComparator implements Comparator<UsageStats> {
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByLastUsed((UsageStats)lhs, (UsageStats)rhs);
+    public int compare(UsageStats lhs, UsageStats rhs) {
+        return compareByLastUsed(lhs, rhs);
     }
 
     public int compareByLastUsed(final UsageStats lhs, final UsageStats rhs) {

@@ -27,6 +27,11 @@ public class PackageInfoCache {
      * Its referent is null and it is shared by all missing packages. It is compared by identity,
      * so it is never mistaken for a cleared reference.
      */
+    /**
+     * GET_META_DATA | GET_PERMISSIONS: the only flags whose results are cached.
+     */
+    private static final int CACHED_FLAGS = PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS;
+
     private final static StrongWeakReference notFoundSentinel = new StrongWeakReference(
             null);
     private final ConcurrentHashMap<String, Reference<PackageInfo>> packageInfoCache = new ConcurrentHashMap<String, Reference<PackageInfo>>();
@@ -40,20 +45,19 @@ public class PackageInfoCache {
 
     /**
      * Returns package info for the given package name. Flags of 0 are treated
-     * as {@code 0x00001080} ({@code 4224}); results for flags within that set
+     * as {@link #CACHED_FLAGS}; results for flags within that set
      * are cached; a cached miss is asked again.
      *
      * @throws PackageManager.NameNotFoundException if the package is unknown
      */
-    public PackageInfo getPackageInfo2(String packageName, int flags)
+    public PackageInfo getPackageInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
-        // 4224 is 0x1080; zero and its subsets are the only flags read from or written to the
+        // Zero and the subsets of CACHED_FLAGS are the only flags read from or written to the
         // cache.
         if (flags == 0)
-            flags = 4224;
+            flags = CACHED_FLAGS;
         PackageInfo pi = null;
-        if ((flags & 4224) == flags) {
-            // only flags within GET_META_DATA | GET_PERMISSIONS are cached
+        if ((flags & CACHED_FLAGS) == flags) {
             final Reference<PackageInfo> piRef = packageInfoCache
                     .get(packageName);
             // A cached miss is dropped and asked again, as the package may have been installed
@@ -85,21 +89,20 @@ public class PackageInfoCache {
             }
         }
         if (pi == null) {
-            Context context = null;
-            context = TouchMeApplication.getInstance();
+            Context context = TouchMeApplication.getInstance();
             try {
                 pi = context.getPackageManager().getPackageInfo(packageName,
                         flags);
             } catch (PackageManager.NameNotFoundException e) {
-                // Only exact 4224 results and misses are stored, so a smaller flag set never fills
+                // Only exact CACHED_FLAGS results and misses are stored, so a smaller flag set never fills
                 // the cache with less data than later callers expect.
-                if (flags == 4224) {
+                if (flags == CACHED_FLAGS) {
                     packageInfoCache.put(packageName,
                             PackageInfoCache.notFoundSentinel);
                 }
                 throw e;
             }
-            if (flags == 4224 && pi != null) {
+            if (flags == CACHED_FLAGS && pi != null) {
                 packageInfoCache.put(packageName,
                         ReferenceUtils.newPackageInfoReference(pi));
             }

@@ -121,7 +121,7 @@ public class Prefs {
      */
     public int getInt(String key, int defValue) {
         String value = readValue(key);
-        return value != null ? Integer.valueOf(value) : defValue;
+        return value != null ? Integer.parseInt(value) : defValue;
     }
 
     public void putLong(String key, long value) {
@@ -130,7 +130,7 @@ public class Prefs {
 
     public long getLong(String key, long defValue) {
         String value = readValue(key);
-        return value != null ? Long.valueOf(value) : defValue;
+        return value != null ? Long.parseLong(value) : defValue;
     }
 
 }

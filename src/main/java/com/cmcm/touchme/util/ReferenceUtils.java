@@ -16,13 +16,13 @@ class ReferenceUtils {
      */
     public static Reference<List<PackageInfo>> newListReference(
             List<PackageInfo> list) {
-        return !FeatureFlags.isEnabled() ? new StrongWeakReference(list)
-                : new SoftReference(list);
+        return !FeatureFlags.isEnabled() ? new StrongWeakReference<List<PackageInfo>>(list)
+                : new SoftReference<List<PackageInfo>>(list);
     }
 
     public static Reference<PackageInfo> newPackageInfoReference(
             PackageInfo info) {
-        return !FeatureFlags.isEnabled() ? new StrongWeakReference(info)
-                : new SoftReference(info);
+        return !FeatureFlags.isEnabled() ? new StrongWeakReference<PackageInfo>(info)
+                : new SoftReference<PackageInfo>(info);
     }
 }

@@ -48,8 +48,8 @@ final class ToastRunnable implements Runnable {
             try {
                 View toastLayout = View.inflate(application,
                         R.layout.toast_layout, null);
-                TextView mTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
-                mTextView.setText(message);
+                TextView textView = (TextView) toastLayout.findViewById(R.id.toast_text);
+                textView.setText(message);
                 // Half the long side left after a 283 dp block. Example: (1920 - 849) / 2 = 535 at
                 // 3x density.
                 int fixTopHeight = (ScreenUtils.getScreenLongSide(TouchMeApplication.getInstance()) - ScreenUtils.dpToPx(TouchMeApplication

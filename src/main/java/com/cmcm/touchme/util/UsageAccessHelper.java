@@ -75,7 +75,7 @@ public class UsageAccessHelper {
     public static boolean canQueryUsageStats(Context context) {
         if (isLollipopOrLater()) {
             UsageStatsManager usageStatsManager =
-                    (UsageStatsManager) context.getSystemService("usagestats");
+                    (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             // GregorianCalendar months are zero-based, so month 1 is February.
             GregorianCalendar beginCal = new GregorianCalendar(1970, 1, 1);
             GregorianCalendar endCal   = new GregorianCalendar(2100, 1, 1);
@@ -100,7 +100,7 @@ public class UsageAccessHelper {
                     long end = System.currentTimeMillis();
                     // begin is now minus uptime, roughly the moment of boot.
                     long begin = end - SystemClock.uptimeMillis();
-                    UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+                    UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                     /**
                      * For some special models, query the usage stats since boot
                      * to check if user has granted access
@@ -137,8 +137,8 @@ public class UsageAccessHelper {
             } else {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 // Other models ask AppOpsManager directly instead of running a query.
-                int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
-                return mode == AppOpsManager.MODE_ALLOWED;
+                int opMode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
+                return opMode == AppOpsManager.MODE_ALLOWED;
             }
         }
         return false;

@@ -108,7 +108,7 @@ public class MainPopupGridContainer extends FrameLayout {
                 break;
             case 1:
             case 2:
-                ShortcutDescriptor shortcut = ShortcutHelper.findActionByType(action);
+                ShortcutDescriptor shortcut = ShortcutHelper.findActionByPageMode(action);
                 if (shortcut != null && shortcut.getIconResId() != 0) {
                     ImageView indicator = (ImageView) inflater.inflate(R.layout.page_indicator, pageIndicatorLayout, false);
                     indicator.setImageResource(shortcut.getIconResId());

@@ -22,15 +22,13 @@ class BoostResultCallback implements BoostListener {
     }
 
     @Override
-    public void onResult(int percent) {
+    public void onResult(int status) {
         Context context = AppContext.getInstance().getContext();
         String boostedTips = context.getString(R.string.boost_boosted);
         CharSequence toast;
-        // A percent of 0 shows the in-progress message, and any other value shows the finished
-        // message.
-        if (percent == 0) {
-            String boosting = context.getString(R.string.boost_under_going);
-            toast = boosting;
+        // Status 0 shows the in-progress message, and any other value shows the finished message.
+        if (status == 0) {
+            toast = context.getString(R.string.boost_under_going);
         } else {
             toast = boostedTips;
         }

@@ -1,12 +1,10 @@
 package com.cmcm.touchme.shortcut.action;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.cmcm.touchme.AppSettings;
 import com.cmcm.touchme.MainPopupController;
 import com.cmcm.touchme.R;
-import com.cmcm.touchme.TouchMeApplication;
 import com.cmcm.touchme.report.MainGridUiRecord;
 import com.cmcm.touchme.shortcut.Shortcut;
 import com.cmcm.touchme.shortcut.ShortcutHelper;
@@ -28,7 +26,6 @@ public class QuickSettingsAction extends ShortcutBasicAction implements Shortcut
 
     public QuickSettingsAction() {
         super(1);
-        Resources res = TouchMeApplication.getInstance().getResources();
         items.add(ShortcutHelper.buildShortcut(0,
                 R.string.shortcut_wifi_label, null,
                 new ShortcutBasicAction(7), false));
@@ -89,7 +86,7 @@ public class QuickSettingsAction extends ShortcutBasicAction implements Shortcut
     }
 
     @Override
-    public int getLabelResId() {
+    public int getPageMode() {
         return 1;
     }
 

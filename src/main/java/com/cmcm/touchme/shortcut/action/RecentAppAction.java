@@ -1,14 +1,11 @@
 package com.cmcm.touchme.shortcut.action;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.cmcm.touchme.MainPopupController;
 import com.cmcm.touchme.R;
-import com.cmcm.touchme.TouchMeApplication;
 import com.cmcm.touchme.ui.CommonDialog;
 import com.cmcm.touchme.report.MainGridUiRecord;
 import com.cmcm.touchme.shortcut.Shortcut;
@@ -89,7 +86,6 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
             // IndexOutOfBoundsException.
             for (int i = 0; i < 9; i++) {
                 if (items.get(i).getType() == Shortcut.TYPE_ACTION) {
-                    Resources res = TouchMeApplication.getInstance().getResources();
                     recentItems.add(ShortcutHelper.buildShortcut(i, 0, null,
                             new ShortcutBasicAction(10), false));
                 } else if (items.get(i).getType() == Shortcut.TYPE_EMPTY) {
@@ -99,7 +95,6 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
                     recentItems.add(empty);
 
                 } else {
-                    Intent intent = new Intent();
                     recentItems.add(ShortcutHelper.buildShortcut(i, 0,
                             items.get(i).getIconUri(), new ShortcutAppLaunch(items.get(i).
                                     getComponentName()), false));
@@ -126,7 +121,7 @@ public class RecentAppAction extends ShortcutBasicAction implements ShortcutDesc
     }
 
     @Override
-    public int getLabelResId() {
+    public int getPageMode() {
         return 2;
     }
 

@@ -108,7 +108,7 @@ public class ShortcutBasicAction extends ShortcutAction {
      * Set by execute for type 20 and read by animateLaunch. When true, the fly-away animation is
      * skipped.
      */
-    private boolean needsBoost = false;
+    private boolean boostRefused = false;
 
     public ShortcutBasicAction(int actionType) {
         this.actionType = actionType;
@@ -347,9 +347,9 @@ public class ShortcutBasicAction extends ShortcutAction {
                 // Registers the callback before the availability check so the result toast can be
                 // delivered.
                 BoostHelper.getInstance().setListener(new BoostResultCallback(this));
-                // Stores whether boost is unavailable; animateLaunch reads this flag to decide
+                // Stores whether the boost was refused; animateLaunch reads this flag to decide
                 // whether to play the animation.
-                needsBoost = !BoostHelper.getInstance().boost();
+                boostRefused = !BoostHelper.getInstance().boost();
 
                 new MainGridUiRecord(20).saveReport();
                 break;
@@ -389,7 +389,7 @@ public class ShortcutBasicAction extends ShortcutAction {
                 Object statusBarService = context.getSystemService("statusbar");
                 Class<?> cls = Class.forName("android.app.StatusBarManager");
                 Method m;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     m = cls.getMethod("expandNotificationsPanel");
                 } else {
                     m = cls.getMethod("expand");
@@ -508,7 +508,7 @@ public class ShortcutBasicAction extends ShortcutAction {
         Animator animator;
         switch (getActionType()) {
             case 20: {
-                if (needsBoost) {
+                if (boostRefused) {
                     animator = null;
                     break;
                 }

@@ -6,9 +6,9 @@ package com.cmcm.touchme.shortcut.action;
 public interface ShortcutDescriptor {
 
     /**
-     * A resource id for the label.
+     * The popup page mode that the action opens.
      */
-    int getLabelResId();
+    int getPageMode();
 
     /**
      * A resource id for the icon.

@@ -14,16 +14,16 @@ import com.cmcm.touchme.shortcut.chooser.page.PageHost;
  */
 public abstract class ActionItemBase extends ShortcutRowItem {
 
-    protected PageHost action;
+    protected PageHost host;
     private int iconRes;
 
-    public ActionItemBase(int titleRes, int iconRes, PageHost action) {
+    public ActionItemBase(int titleRes, int iconRes, PageHost host) {
         this.titleRes = titleRes;
         // This needs the application instance to exist, so items cannot be built before it is set
         // up.
         this.title = TouchMeApplication.getInstance().getString(titleRes);
         this.iconRes = iconRes;
-        this.action = action;
+        this.host = host;
     }
 
     @Override

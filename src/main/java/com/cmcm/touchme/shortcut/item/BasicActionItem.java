@@ -19,8 +19,8 @@ public class BasicActionItem extends ActionItemBase {
 
     private ShortcutAction basicAction;
 
-    public BasicActionItem(int titleRes, int iconRes, PageHost action, int actionType) {
-        super(titleRes, iconRes, action);
+    public BasicActionItem(int titleRes, int iconRes, PageHost host, int actionType) {
+        super(titleRes, iconRes, host);
 
         switch (actionType) {
             case 1:
@@ -53,8 +53,8 @@ public class BasicActionItem extends ActionItemBase {
         }
 
         // The host is closed on both paths, including the duplicate one.
-        if (action != null) {
-            action.close();
+        if (host != null) {
+            host.close();
         }
     }
 

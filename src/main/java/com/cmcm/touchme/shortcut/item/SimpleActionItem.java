@@ -8,14 +8,14 @@ import com.cmcm.touchme.shortcut.chooser.page.PageHost;
  */
 public class SimpleActionItem extends ActionItemBase {
 
-    public SimpleActionItem(int titleRes, int iconRes, PageHost action) {
-        super(titleRes, iconRes, action);
+    public SimpleActionItem(int titleRes, int iconRes, PageHost host) {
+        super(titleRes, iconRes, host);
     }
 
     @Override
     public void addToHome(final int pos) {
-        if (action != null) {
-            action.openPage(1, pos);
+        if (host != null) {
+            host.openPage(1, pos);
         }
     }
 }

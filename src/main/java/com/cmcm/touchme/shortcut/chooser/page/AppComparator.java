@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders apps by the natural String order of their labels, which is case sensitive. A null label
  * throws.
  */
-class AppComparator implements Comparator {
+class AppComparator implements Comparator<AppEntry> {
 
     final LoadAppsTask task;
 
@@ -17,8 +17,8 @@ class AppComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByName((AppEntry) lhs, (AppEntry) rhs);
+    public int compare(AppEntry lhs, AppEntry rhs) {
+        return compareByName(lhs, rhs);
     }
 
     public int compareByName(AppEntry app1, AppEntry app2) {

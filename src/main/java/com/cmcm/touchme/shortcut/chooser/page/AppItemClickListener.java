@@ -8,7 +8,7 @@ import com.cmcm.touchme.shortcut.item.ShortcutItem;
 /**
  * Assigns the tapped app to the slot, then closes the whole chooser.
  */
-class AppItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class AppItemClickListener implements AdapterView.OnItemClickListener {
 
     final AppChooserPage page;
 

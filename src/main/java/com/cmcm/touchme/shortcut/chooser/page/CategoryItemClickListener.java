@@ -9,7 +9,7 @@ import com.cmcm.touchme.shortcut.item.ShortcutItem;
  * Unlike the app page, this does not close the host after a tap, so an item can navigate to
  * another page instead.
  */
-class CategoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     final CategoryPage page;
 
