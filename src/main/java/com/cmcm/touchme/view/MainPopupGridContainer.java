@@ -86,15 +86,16 @@ public class MainPopupGridContainer extends FrameLayout {
     }
 
     /**
-     * Action 0 builds two dots, with the first one fully opaque. Actions 1 and 2 show the single
-     * icon for that action type, if one is found. Any other value leaves the layout empty.
+     * Page mode 0 builds two dots, with the first one fully opaque. Modes 1 and 2 show the single
+     * icon of the action that opens that page, if one is found. Any other value leaves the layout
+     * empty.
      */
-    public void setPageIndicators(int action) {
+    public void setPageIndicators(int pageMode) {
         pageIndicatorLayout.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        switch (action) {
+        switch (pageMode) {
             case 0:
                 for (int i = 0; i < 2; i++) {
                     ImageView indicator = (ImageView) inflater
@@ -108,7 +109,7 @@ public class MainPopupGridContainer extends FrameLayout {
                 break;
             case 1:
             case 2:
-                ShortcutDescriptor shortcut = ShortcutHelper.findActionByPageMode(action);
+                ShortcutDescriptor shortcut = ShortcutHelper.findActionByPageMode(pageMode);
                 if (shortcut != null && shortcut.getIconResId() != 0) {
                     ImageView indicator = (ImageView) inflater.inflate(R.layout.page_indicator, pageIndicatorLayout, false);
                     indicator.setImageResource(shortcut.getIconResId());
