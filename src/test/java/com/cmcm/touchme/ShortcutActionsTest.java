@@ -210,7 +210,9 @@ public class ShortcutActionsTest {
         idle(2500);
         // Position 8 of the grid is slot 8, Recent apps.
         MainPopupController.getInstance().pagerView.getLayoutManager().findViewByPosition(8).performClick();
-        for (int i = 0; i < 50 && !(MainPopupController.getInstance().gridAdapter.getShortcut(0).getAction() instanceof ShortcutAppLaunch); i++) {
+        // The page opens on the cached list, empty the first time, until the worker has loaded the apps.
+        for (int i = 0; i < 50 && (MainPopupController.getInstance().gridAdapter.getItemCount() == 0
+                || !(MainPopupController.getInstance().gridAdapter.getShortcut(0).getAction() instanceof ShortcutAppLaunch)); i++) {
             Thread.sleep(50);
             idle(600);
         }
