@@ -154,7 +154,7 @@ public class MiuiUtils {
 
     /**
      * False unless the version is V5. The flag bit tested differs on SDK 19 and newer; the
-     * permission counts as granted when that bit is clear.
+     * permission counts as missing when that bit is clear.
      */
     public static boolean checkAutoStartFlag() {
         boolean missing = false;
