@@ -16,7 +16,6 @@ import com.cmcm.touchme.util.IoUtils;
 import com.cmcm.touchme.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -124,8 +123,6 @@ class ScreenshotSaveTask implements Runnable {
 
                         ToastUtils.showToast(context.getString(R.string.screen_shot_is_done));
                     }
-                } catch (FileNotFoundException e) {
-                    savePic.delete();
                 } catch (IOException e) {
                     savePic.delete();
                 } finally {
