@@ -24,7 +24,6 @@ public class OomAdjReader {
 			fs = new FileInputStream(file);
 			DataInputStream reader = new DataInputStream(fs);
 			String line = reader.readLine().trim();
-			reader.close();
 			ret = Integer.parseInt(line);
 		} catch (Exception ex) {
 		} finally {
